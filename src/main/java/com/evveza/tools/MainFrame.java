@@ -1,8 +1,8 @@
 package com.evveza.tools;
 
-import com.evveza.editor.JEditTextArea;
-import com.evveza.editor.JavaTokenMarker;
-import com.evveza.editor.SyntaxDocument;
+import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.tokenmarker.JavaTokenMarker;
+import org.syntax.jedit.SyntaxDocument;
 import com.evveza.util.OrderedMap;
 import com.evveza.util.TGlob;
 import com.evveza.util.codegen.AvailableTemplateMap;

@@ -1,9 +1,9 @@
 package com.evveza.tools;
 
-import com.evveza.editor.JEditTextArea;
-import com.evveza.editor.KeywordMap;
-import com.evveza.editor.SQLTokenMarker;
-import com.evveza.editor.SyntaxDocument;
+import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.SQLTokenMarker;
+import org.syntax.jedit.SyntaxDocument;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

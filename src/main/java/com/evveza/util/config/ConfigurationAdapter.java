@@ -77,6 +77,8 @@ protected Node extraPadding(int tabCount){
  */
 protected String getEmbeddedNodeValue(Node elementNode){
 	Node textNode;
+	if(elementNode == null)
+		return "";  // The element itself is missing
 	// get the child nodes of the element
 	NodeList nList = elementNode.getChildNodes();
 	for(int i=0; i < nList.getLength(); i++){

@@ -106,4 +106,8 @@ public class HashCodeTesterFrame
     // Results accumulate one per line; this class never clears the area.
     txtHashCode.append(String.valueOf(String.valueOf(s)).concat("\n"));
   }
+
+  public static void main(String[] args) {
+    new HashCodeTesterFrame().setVisible(true);
+  }
 }
