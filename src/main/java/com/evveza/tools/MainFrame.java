@@ -815,6 +815,7 @@ public class MainFrame extends JFrame
 						hSet.add(columns[0]);
 					}//for
 					// Added first so that index 0 selects it.
+					lstData.removeAllElements();
 					lstData.addElement("<All Users>");
 					Iterator userIterator = hSet.iterator();
 					while (userIterator.hasNext())
@@ -915,6 +916,11 @@ public class MainFrame extends JFrame
 		}
 	}//onFieldChanged
 	
+
+	public static void main(String[] args)
+	{
+		new MainFrame().setVisible(true);
+	}
 
 	public MainFrame()
 	{
@@ -1304,8 +1310,8 @@ public class MainFrame extends JFrame
  void lstTables_valueChanged(ListSelectionEvent e)
 	{
 		// Skips intermediate events while the selection is still changing, so each final selection
-		// is handled once.
-		if (e.getValueIsAdjusting()) return;
+		// is handled once, and the cleared selection of a list refresh.
+		if (e.getValueIsAdjusting() || lstTables.isSelectionEmpty()) return;
 		TDBTable selectedTable = getSelectedTable();
 		if (selectedTable == null) return;
 		loadSpecificParams();
