@@ -372,6 +372,10 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
   protected JMenuItem ppmCodeCloseAll = new JMenuItem();
   protected JMenuItem mnuRegister = new JMenuItem();
 
+	public static void main(String[] args) {
+		new DBAFrame();
+	}
+
 	/**Construct the frame*/
 	public DBAFrame() {
     // Needed so processWindowEvent receives window events, which sends closing through the save

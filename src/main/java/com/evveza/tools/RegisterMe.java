@@ -520,7 +520,7 @@ public class RegisterMe extends JDialog {
 					btnFinish.setEnabled(false);
 					btnFinish.setText("Finish");
 				} else {  // manual option is selected
-					showPanel(pnlManualPost);
+					showPanel(pnlManualPostOriginal);
 					btnNext.setEnabled(false);
 					btnFinish.setEnabled(true);
 					btnFinish.setText("Close");
@@ -553,9 +553,9 @@ public class RegisterMe extends JDialog {
 				showPanel(pnlDBParam);
 			}
 			// This check is separate from the chain above. Each branch above leaves currentPanel
-			// at pnlShowOptions, pnlForm or pnlDBParam, so only a Back from pnlManualPost reaches
+			// at pnlShowOptions, pnlForm or pnlDBParam, so only a Back from pnlManualPostOriginal reaches
 			// it.
-			if (currentPanel == pnlManualPost) {
+			if (currentPanel == pnlManualPostOriginal) {
 				btnNext.setEnabled(true);
 				btnPrevious.setEnabled(false);
 				btnFinish.setEnabled(false);

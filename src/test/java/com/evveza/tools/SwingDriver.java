@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -37,8 +39,26 @@ final class SwingDriver {
         return type.cast(found[0]);
     }
 
+    /** Waits for a showing message box, closes it and returns its message. */
+    static String closeMessage() throws Exception {
+        JOptionPane[] pane = new JOptionPane[1];
+        waitUntil("message box", () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+            return pane[0] != null;
+        });
+        onEdt(() -> SwingUtilities.getWindowAncestor(pane[0]).setVisible(false));
+        return String.valueOf(pane[0].getMessage());
+    }
+
     static void onEdt(Runnable action) throws Exception {
         SwingUtilities.invokeAndWait(action);
+    }
+
+    static void onEdtLater(Runnable action) {
+        SwingUtilities.invokeLater(action);
     }
 
     /** Runs the action on a daemon thread, for code that blocks in a modal dialog. */
