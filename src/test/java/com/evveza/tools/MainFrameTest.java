@@ -17,6 +17,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import javax.swing.JCheckBox;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +56,18 @@ public class MainFrameTest {
             assertEquals("org.hsqldb.jdbc.JDBCDriver", frame.connectionParams[0]);
 
             // D2, D3: schema, table, field grid with a ticked box
+            boolean[] cleared = new boolean[1];
+            frame.tableNamesModel.addListDataListener(new ListDataListener() {
+                public void intervalRemoved(ListDataEvent e) {
+                    cleared[0] = true;
+                }
+                public void intervalAdded(ListDataEvent e) {
+                }
+                public void contentsChanged(ListDataEvent e) {
+                }
+            });
             onEdt(() -> frame.cmbUserName.setSelectedItem("SHOP"));
-            waitUntil("schema refresh", () -> frame.tableNamesModel.contains("ITEM"));
+            waitUntil("schema refresh", () -> cleared[0] && frame.tableNamesModel.contains("ITEM"));
             onEdt(() -> {
                 frame.lstTables.setSelectedValue("CUSTOMER", false);
                 frame.rdbSelectFields.doClick();

@@ -18,11 +18,11 @@ public class CodeGeneratorFactory {
 	public static CodeGenerator createGenerator(
 		String className,
 		Connection dbConn) {
-		// The class name is only compared against the CN_ constants, and the object built is
-		// whichever class is written here. "ERROR" or any other string yields null, and a null
-		// name throws NullPointerException.
+		// The class name is only compared against the CN_ constants; each builds the generator
+		// its constant names. "ERROR" or any other string yields null, and a null name throws
+		// NullPointerException.
 		if (className.equals(AvailableTemplateMap.CN_DAO_PLUS_VO))
-			return new DAOCodeGen(dbConn);
+			return new DAOPlusVOCodeGen(dbConn);
 		else if (className.equals(AvailableTemplateMap.CN_VO_ONLY))
 			return new ValueObjectCodeGen(dbConn);
 		else if (className.equals(AvailableTemplateMap.CN_GENERIC_BMP))

@@ -326,7 +326,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   protected void writeAssociatedDependents(PrintWriter out, TDBTable table) {
     if (!table.areDependentsPresent()) return;
 
-    AssociatedTableCollection dependents = table.getAssociatedDependents("Fix this");
+    AssociatedTableCollection dependents = table.getAssociatedDependents(pHolder.getTableCollectionName());
     if (dependents == null || dependents.getCount() < 1) return;
     AssociatedTable pTable ;
     dependents.first();
@@ -396,7 +396,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   protected void writeAssociatedParents(PrintWriter out, TDBTable table) {
     if (!table.areParentsPresent()) return;
 
-    AssociatedTableCollection parents = table.getAssociatedParents("Fix This");
+    AssociatedTableCollection parents = table.getAssociatedParents(pHolder.getTableCollectionName());
     if (parents == null || parents.getCount() < 1) return;
     AssociatedTable pTable;
     parents.first();

@@ -234,7 +234,7 @@ public class ValueObjectCodeGen
          return;
 
       //This is the collection of dependent tables
-      AssociatedTableCollection coll = table.getAssociatedDependents("Fix This");
+      AssociatedTableCollection coll = table.getAssociatedDependents(pHolder.getTableCollectionName());
       // An empty collection must return before the do-while, which would otherwise call getData
       // once even when there are no elements.
       if(coll == null || coll.getCount() < 1)
@@ -307,7 +307,7 @@ public class ValueObjectCodeGen
          return;
 
       //This is the collection of parent tables
-      AssociatedTableCollection coll = table.getAssociatedParents("Fix This");
+      AssociatedTableCollection coll = table.getAssociatedParents(pHolder.getTableCollectionName());
       if(coll == null || coll.getCount() < 1)
          return;
 
@@ -706,8 +706,8 @@ public class ValueObjectCodeGen
       AssociatedTableCollection coll = null, coll1;
 
       //Get collections for parents and dependents
-      coll = table.getAssociatedParents("Fix This");
-      coll1 = table.getAssociatedDependents("Fix This");
+      coll = table.getAssociatedParents(pHolder.getTableCollectionName());
+      coll1 = table.getAssociatedDependents(pHolder.getTableCollectionName());
 
       //Check if parents are present
       if(coll == null || coll.getCount() <=0 ){

@@ -7,6 +7,7 @@ import com.evveza.util.logging.Logger;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -97,7 +98,8 @@ public class TDBFieldCollection
       field.setTableSchema(rs.getString(2));
       field.setTableName(rs.getString(3));
       field.setColumnName(rs.getString(4));
-      field.setDataType(rs.getShort(5));
+      // A BOOLEAN column is handled as BIT, the type the generators know for true/false values
+      field.setDataType(rs.getShort(5) == Types.BOOLEAN ? (short) Types.BIT : rs.getShort(5));
       field.setTypeName(rs.getString(6));
       field.setColumnSize(rs.getInt(7));
       field.setDecimalDigits(rs.getInt(9));
@@ -129,6 +131,9 @@ public class TDBFieldCollection
               }
           }
       }
+      // Identity and serial columns are also reported by the column's own IS_AUTOINCREMENT
+      if((rsColCount >= 23) && "YES".equalsIgnoreCase(rs.getString(23)))
+          field.setAutoInc(true);
       
       fields.addElement(field);
       totalFields++;
