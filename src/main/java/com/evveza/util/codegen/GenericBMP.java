@@ -94,7 +94,7 @@ public class GenericBMP extends CodeGenerator {
 
 
             keywords.put("TableName", pHolder.getTable().getTableName());
-            keywords.put("FieldNames", getFieldNames(pHolder.getTable(), ", ", false, true, true, true));
+            keywords.put("FieldNames", getFieldNames(pHolder.getTable(), ", ", false, false, true, true));
             // One placeholder per column, so the INSERT value list matches every field counted
             // here.
             keywords.put("QuestionMarksForFields", getQuestionMarks(pHolder.getTable().getFields().getCount()));
@@ -171,6 +171,7 @@ public class GenericBMP extends CodeGenerator {
 
             keywords.put("EjbHomeInterface", pHolder.getTemplateSpecificValue(SP_EJB_HOME));
             keywords.put("EjbRemoteInterface", pHolder.getTemplateSpecificValue(SP_EJB_REMOTE));
+            keywords.put("EjbPkClassName", pHolder.getTemplateSpecificValue(SP_EJB_PK));
             keywords.put("EjbPkFieldParams", writePkFields(true));
             keywords.put("EjbFieldParams", writeFields());
 
@@ -354,9 +355,9 @@ public class GenericBMP extends CodeGenerator {
             try {
                 field = fields.getByIndex(i);
 
-                setters.append("\tpublic ").append(field.getJavaDataType());
-                setters.append(" ").append(field.getSetterName());
-                setters.append("() throws RemoteException;\n");
+                setters.append("\tpublic void ").append(field.getSetterName());
+                setters.append("(").append(field.getJavaDataType());
+                setters.append(" x) throws RemoteException;\n");
 
             } catch (TIndusException ie) {
                 ie.printStackTrace();

@@ -177,4 +177,19 @@ public class CodeGeneratorsTest {
         call(vo, "setM_ACTIVE", Boolean.FALSE);
         assertEquals(Boolean.FALSE, call(vo, "getM_ACTIVE"));
     }
+
+    @Test
+    public void entityBeanCompilesAgainstTheEjbApi() throws Exception {
+        File out = tmp.getRoot();
+        List<String> files = generate(AvailableTemplateMap.TN_GENERIC_BMP, out);
+        assertEquals(Arrays.asList("CUSTOMERHome.java", "CUSTOMERPk.java", "CUSTOMER.java", "CUSTOMERImpl.java"),
+                files.subList(0, 4).stream().map(f -> new File(f).getName()).collect(Collectors.toList()));
+        ClassLoader loader = compile(files, out, System.getProperty("java.class.path"));
+        Class<?> pk = loader.loadClass("gen.shop.ORDERSPk");
+        Object key = pk.getConstructor(Integer.class, Integer.class).newInstance(7, 1);
+        assertEquals(key, pk.getConstructor(Integer.class, Integer.class).newInstance(7, 1));
+        assertFalse(key.equals(pk.getConstructor(Integer.class, Integer.class).newInstance(7, 2)));
+        loader.loadClass("gen.shop.ORDERSHome").getMethod("findByPrimaryKey", pk);
+        loader.loadClass("gen.shop.ORDERS").getMethod("setM_AMOUNT", BigDecimal.class);
+    }
 }
