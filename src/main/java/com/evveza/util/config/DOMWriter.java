@@ -1,6 +1,7 @@
 package com.evveza.util.config;
 
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -28,7 +29,8 @@ public void print(Document document) {
     try {
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(OutputKeys.INDENT, "no");
-        transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+        // The writer encodes with the default charset, so the declaration names that one
+        transformer.setOutputProperty(OutputKeys.ENCODING, Charset.defaultCharset().name());
         transformer.transform(new DOMSource(document), new StreamResult(out));
     } catch (TransformerException te) {
         te.printStackTrace();
