@@ -333,7 +333,8 @@ public class MainFrame extends JFrame
 		{
 			// connectionParams holds the driver class, URL, user and password at indexes 0 to 3.
 			// Loading the driver class lets DriverManager find it. On any failure the error is
-			// logged, false is returned and connectionEstablished keeps its previous value.
+			// logged and shown in the status bar, false is returned and connectionEstablished is
+			// false.
 			Class.forName(connectionParams[0]);
 			dbConn = DriverManager.getConnection(
 							connectionParams[1],
@@ -345,11 +346,15 @@ public class MainFrame extends JFrame
 		catch (SQLException se)
 		{
 			Logger.log(50000, this, se.getMessage(), se);
+			connectionEstablished = false;
+			statusBar.setText(se.getMessage());
 			return(false);
 		}
 		catch (Exception s)
 		{
 			Logger.log(50000, this, s.getMessage(), s);
+			connectionEstablished = false;
+			statusBar.setText(s.getMessage());
 			return(false);
 		}
 	}//establishConnection
@@ -408,6 +413,17 @@ public class MainFrame extends JFrame
 		if (!rdbSelectFields.isSelected())
 		{
 			rdbAllFields.setSelected(true);
+			// All fields are generated again, whatever was ticked while picking fields
+			table.setPickFields(false);
+			TDBFieldCollection allFields = table.getFields();
+			for (int i = 0; i < allFields.getCount(); i++)
+			{
+				TDBField field;
+				try	{field = allFields.getByIndex(i);}
+				catch(TIndusException ie){ie.printStackTrace();continue;}
+				field.setIncludeInSelect(true);
+				field.setIncludeInInsert(true);
+			}//for
 			createFieldsGrid(0);
 			return;
 		}
@@ -515,8 +531,8 @@ public class MainFrame extends JFrame
 		// defaults. The generator that writes code gets dbConn.
 		CodeGenerator codeGenerator = CodeGeneratorFactory.createGenerator(AvailableTemplateMap.getTemplateClassName(selectedTemplate), null);
 		// Reads the alias text present in the field at the time of the call.
-		// lstTables_valueChanged calls this method before it puts the new table's alias into that
-		// field.
+		// lstTables_valueChanged puts the new table's alias into that field before calling this
+		// method.
 		OrderedMap nameValuePairs = codeGenerator.getSpecificParams(txtTableNameAlias.getText());
 		substituteTableName(nameValuePairs, selectedTable);
 		grdSpecificParams = new SpecificParamTable(nameValuePairs);
@@ -679,12 +695,14 @@ public class MainFrame extends JFrame
 
 			tableNamesModel.removeAllElements();
 			// The do-while reads the current element before advancing, so it relies on fetchTables
-			// leaving the cursor on the first table. Afterwards the cursor is rewound so later
-			// readers of tableCollection start at the first entry.
+			// leaving the cursor on the first table. The collection also holds the tables fetched
+			// for other schemas, so only the chosen schema's tables are listed. Afterwards the
+			// cursor is rewound so later readers of tableCollection start at the first entry.
 			do
 			{
 				TDBTable table = (TDBTable)tableCollection.getData();
-				tableNamesModel.addElement(table.getTableName());
+				if ((schema == null) || schema.equals("%") || schema.equalsIgnoreCase(table.getTableSchema()))
+					tableNamesModel.addElement(table.getTableName());
 			} while (tableCollection.next());
 			tableCollection.first();
 			Logger.log(10000, this, "Total tables = " + tableNamesModel.size());
@@ -798,9 +816,11 @@ public class MainFrame extends JFrame
 	{
 		if (taskID == 1)
 		{
-			statusBar.setText("Database connection established");
 			if (connectionEstablished)
 			{
+				statusBar.setText("Database connection established");
+				// The named collection of an earlier connection holds that connection's tables
+				if (tableCollection != null) TDBTableCollection.removeInstance(COLLECTION_NAME);
 				tableCollection = TDBTableCollection.getInstance(COLLECTION_NAME, dbConn);
 				try
 				{
@@ -1314,8 +1334,8 @@ public class MainFrame extends JFrame
 		if (e.getValueIsAdjusting() || lstTables.isSelectionEmpty()) return;
 		TDBTable selectedTable = getSelectedTable();
 		if (selectedTable == null) return;
-		loadSpecificParams();
 		txtTableNameAlias.setText(selectedTable.getTableNameAlias());
+		loadSpecificParams();
 		refreshTableDetails();
 	}//lstTables_valueChanged
 

@@ -153,8 +153,9 @@ public class QueryFrame extends JDialog
     txtMain.getPainter().setEOLMarkersPainted(false);
     txtMain.getPainter().setLineHighlightEnabled(false);
 
-    // If the user never edits the text, values[1] comes back as this line.
-    txtMain.setText("-- Enter your query here");
+    // If the user never edits the text, values[1] comes back as this line. The query is typed on
+    // the line after it.
+    txtMain.setText("-- Enter your query here\n");
     txtMain.setFirstLine(1);
   }
 
