@@ -141,7 +141,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
                 // alias id gives `id =  new Integer(rs.getInt("ID"));`. getParamString supplies
                 // the getter suffix.
                 result.append(indent() + field.getColumnAlias() + " = " +
-                    convertFromPrimative(field, "rs.get" + getParamString(field.getDataType()) +
+                    convertFromPrimative(field, "rs.get" + getParamString(field.getBindType()) +
                                     "(" + "\"" + field.getColumnName() + "\"" + ")") + ";\n");
 
                 // The org_ copy is written after the field's own assignment, so it picks up the
@@ -177,7 +177,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
         if(colNum > 0)
             retValue = ", ";
 
-        switch(field.getDataType())
+        switch(field.getBindType())
         {
             case Types.BIGINT:
                 tempStr = "Long";
@@ -300,7 +300,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
         // Only types read through a primitive getter get a line here. colNum goes straight into
         // ResultSet getters, which number columns from 1. JDBC returns 0 for SQL NULL from these
         // getters, so the wrapper built here is never null.
-        switch(field.getDataType())
+        switch(field.getBindType())
         {
             case Types.BIGINT:
                 out.println(indent() + "obj = new Long(rs.getLong(" + colNum + "));");
@@ -409,7 +409,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
     protected String convertFromPrimative(TDBField field, String middlePart) {
         // Wrapper results carry a leading space and pass-through results do not. INTEGER with
         // middlePart rs.getInt("ID") gives " new Integer(rs.getInt(\"ID\"))".
-        switch(field.getDataType())
+        switch(field.getBindType())
         {
             case Types.BIT:
                 return " new Boolean(" + middlePart + ")";
@@ -450,7 +450,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
     protected String convertToPrimative(TDBField field) {
         // The result is appended directly after a wrapper-typed member so it can be passed to a
         // primitive setter: setInt(n, id.intValue()).
-        switch(field.getDataType())
+        switch(field.getBindType())
         {
             case Types.BIT:
                 return ".booleanValue()";
@@ -1257,7 +1257,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
             // Long(rs.getLong(1));". The double space comes from convertFromPrimative's leading
             // space.
             lines.append(indent()).append("    " + autoIncField.getColumnAlias() + " = " +
-                convertFromPrimative(autoIncField, "rs.get" + getParamString(autoIncField.getDataType()) +
+                convertFromPrimative(autoIncField, "rs.get" + getParamString(autoIncField.getBindType()) +
                         "(1)") + ";\n");
 
             lines.append("\n");
@@ -1721,7 +1721,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
                     // text that follows.
                     line.append(indent() + "if(" + field.getColumnAlias() + " == null) ");
                     line.append(" pstmt.setNull(" + (curIndex+start) + ", " +
-                        getSQLTypeString(field.getDataType()) + "); ");
+                        getSQLTypeString(field.getBindType()) + "); ");
                     line.append("else ");
                 }
 
@@ -1730,13 +1730,13 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
                 // yields compiling code when pkFields holds primary key fields.
                 if(useOrg)
                 {
-                    line.append(indent() + "pstmt.set" + getParamString(field.getDataType()) + "(" +
+                    line.append(indent() + "pstmt.set" + getParamString(field.getBindType()) + "(" +
                             (curIndex+start) + ", "  + "org_" + field.getColumnAlias() +
                                 convertToPrimative(field) + ");\n");
                 }
                 else
                 {
-                    line.append(indent() + "pstmt.set" + getParamString(field.getDataType()) + "(" +
+                    line.append(indent() + "pstmt.set" + getParamString(field.getBindType()) + "(" +
                             (curIndex+start) + ", "  + field.getColumnAlias() +
                                 convertToPrimative(field) + ");\n");
                 }
@@ -1962,7 +1962,8 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
         boolean firstField = true;
         StringBuffer line = new StringBuffer();
 
-        // The "?" marks appear in vector order after the same pk, auto-inc and isSupported skips.
+        // The "?" marks appear in vector order after the same pk, auto-inc, isSupported and
+        // includeInSelect skips.
         // writePStmtParameters must be given the same vector and flags, or the bound values shift
         // onto the wrong columns.
         for(int i=0; i<vFields.size(); i++)
@@ -1979,6 +1980,10 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
 
             //Skip unsupported types
             if(isSupported(field.getDataType()) == false)
+                continue;
+
+            //A field that is not read is not written either
+            if(field.getIncludeInSelect() == false)
                 continue;
 
             //Write fieldname = ? without the comma for the first field

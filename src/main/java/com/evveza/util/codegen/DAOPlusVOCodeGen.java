@@ -1045,7 +1045,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
         					.append(convertFromPrimative(fields.getByIndex(i), 
         									new StringBuffer()
         											.append("rs.get")
-        											.append(getParamString(fields.getByIndex(i).getDataType()))
+        											.append(getParamString(fields.getByIndex(i).getBindType()))
         											.append("(")
         											.append(i + 1)
         											.append(")")
@@ -1089,7 +1089,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 		        						.append("tableData[")
 		        						.append(i)
 		        						.append("] = rs.get")
-		        						.append(getParamString(field.getDataType()))
+		        						.append(getParamString(field.getBindType()))
 		        						.append("(")
 		        						.append(i + 1)
 		        						.append(");")
@@ -1189,7 +1189,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
         					.append(convertFromPrimative(field,
         										new StringBuffer()
 						        						.append("rs.get")
-						        						.append(getParamString(field.getDataType()))
+						        						.append(getParamString(field.getBindType()))
 						        						.append("(\"")
 						        						.append(field.getColumnName())
 						        						.append("\")")
@@ -1214,7 +1214,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 									.append(convertFromPrimative(field,
 													new StringBuffer()
 													  .append("rs.get")
-													  .append(getParamString(field.getDataType()))
+													  .append(getParamString(field.getBindType()))
 													  .append("(\"")
 													  .append(field.getColumnName())
 													  .append("\")")
@@ -1480,7 +1480,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
       					.append(convertFromPrimative(curField, 
       							new StringBuffer()
 									.append("rs.get")
-									.append(getParamString(curField.getDataType()))
+									.append(getParamString(curField.getBindType()))
 									.append("(1)")
 									.toString())
       					)
@@ -1611,7 +1611,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	  pkVariables += new StringBuffer("\t\t\t").
 	  							append(field.getColumnAlias()).
 	  							append(" = ").
-	  							append(convertDataTypeFromString(field.getDataType(), 
+	  							append(convertDataTypeFromString(field.getBindType(), 
 	  										new StringBuffer("prompt(\"Enter value for ")
 	  																.append(field.getColumnName())
 	  																.append(": \", \"\")")
@@ -1710,9 +1710,10 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     
     for(int i = 0; i < fields.getCount(); i++){
       field = (TDBField)fields.getByIndex(i);
-      if (field.isAutoInc()) continue;
+      // Only the fields that the insert writes are asked for
+      if (field.isAutoInc() || !field.getIncludeInInsert() || !isSupported(field.getDataType())) continue;
 	  buffer.append("\n\t\t\tobj.").append(field.getSetterName()).append("( ")
-	  						.append(convertDataTypeFromString(field.getDataType(), 
+	  						.append(convertDataTypeFromString(field.getBindType(), 
 	  											new StringBuffer("prompt(\"Value for ")
 			  											.append(field.getColumnName())
 			  											.append(": \", \"\")")

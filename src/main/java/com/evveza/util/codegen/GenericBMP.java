@@ -94,10 +94,12 @@ public class GenericBMP extends CodeGenerator {
 
 
             keywords.put("TableName", pHolder.getTable().getTableName());
-            keywords.put("FieldNames", getFieldNames(pHolder.getTable(), ", ", false, false, true, true));
-            // One placeholder per column, so the INSERT value list matches every field counted
+            // The fields that AssignInsertParameters binds: those left in the SELECT and the INSERT
+            String fieldNames = getFieldNames(pHolder.getTable(), ", ", false, false, false, false);
+            keywords.put("FieldNames", fieldNames);
+            // One placeholder per column, so the INSERT value list matches every field named
             // here.
-            keywords.put("QuestionMarksForFields", getQuestionMarks(pHolder.getTable().getFields().getCount()));
+            keywords.put("QuestionMarksForFields", getQuestionMarks(fieldNames.split(", ").length));
             keywords.put("FieldSetClause", writeUpdateClause(false, pHolder.getTable().getFields().getAll(), true, true));
             keywords.put("FieldWhereClause", writeWhereClause(pHolder.getTable().getFields().getPrimaryKeys(), false));
 
@@ -307,7 +309,8 @@ public class GenericBMP extends CodeGenerator {
     }
 
     /**
-     * Every column is bound, numbered from 1, in field collection order.
+     * Every column left in the SELECT and the INSERT is bound, numbered from 1, in field collection
+     * order.
      */
     protected String writeInsertParameters() {
 
@@ -342,8 +345,8 @@ public class GenericBMP extends CodeGenerator {
     }
 
     /**
-     * Emits one remote setter declaration per field. A field whose lookup throws is skipped after
-     * its stack trace is printed.
+     * Emits one remote setter declaration per supported non-key field. A field whose lookup throws
+     * is skipped after its stack trace is printed.
      */
     protected String writeInterfaceSetters() {
 
@@ -354,6 +357,9 @@ public class GenericBMP extends CodeGenerator {
         for (int i = 0; i < fields.getCount(); i++) {
             try {
                 field = fields.getByIndex(i);
+                // The bean class has setters for the supported non-key fields only
+                if (field.isPK() || !isSupported(field.getDataType()))
+                    continue;
 
                 setters.append("\tpublic void ").append(field.getSetterName());
                 setters.append("(").append(field.getJavaDataType());
@@ -420,7 +426,7 @@ public class GenericBMP extends CodeGenerator {
 
         for (int i = 0; i < pkFields.size(); i++) {
             field = (TDBField) pkFields.get(i);
-            result.append(indent()).append("pstmt.set").append(getParamString(field.getDataType()));
+            result.append(indent()).append("pstmt.set").append(getParamString(field.getBindType()));
             result.append("(").append(i + 1).append(", pk.").append(field.getColumnAlias());
             result.append(convertToPrimative(field));
             result.append("); \n");
@@ -486,7 +492,8 @@ public class GenericBMP extends CodeGenerator {
         for (int i = 0; i < pkField.size(); i++) {
             fields.add(pkField.get(i));
         }
-        return writePStmtParameters(fields, "", 1, false, false, false, true, true);
+        // Binds the fields that the SET clause writes: those left in the SELECT
+        return writePStmtParameters(fields, "", 1, false, false, false, true, false);
 
     }
 

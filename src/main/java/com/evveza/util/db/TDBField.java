@@ -235,6 +235,35 @@ public class TDBField {
 	}
 
 	/**
+	 * The SQL type whose getter, setter and wrapper the generated code uses: the column's own
+	 * type, or the type of another Java type chosen for the field.
+	 */
+	public short getBindType() {
+		TDBField column = new TDBField();
+		column.setDataType(dataType);
+		if (getJavaDataType().equals(column.getJavaDataType()))
+			return dataType;
+		switch (getJavaDataType()) {
+			case "Long" : return Types.BIGINT;
+			case "Boolean" : return Types.BIT;
+			case "String" : return Types.VARCHAR;
+			case "java.sql.Date" : return Types.DATE;
+			case "java.math.BigDecimal" : return Types.NUMERIC;
+			case "Double" : return Types.DOUBLE;
+			case "Integer" : return Types.INTEGER;
+			case "Float" : return Types.REAL;
+			case "Short" : return Types.SMALLINT;
+			case "java.sql.Time" : return Types.TIME;
+			case "Timestamp" : return Types.TIMESTAMP;
+			case "byte[]" : return Types.VARBINARY;
+			case "Blob" : return Types.BLOB;
+			case "Clob" : return Types.CLOB;
+			case "Object" : return Types.OTHER;
+			default : return dataType;
+		}
+	}
+
+	/**
 	 * @return int
 	 */
 	public int getNumPrecRadix() {
@@ -382,6 +411,10 @@ public class TDBField {
 	 */
 	public void setIgnored(boolean value) {
 		ignored = value;
+		// An ignored field is left out of the SELECT and the INSERT, but a key field stays in the
+		// SELECT
+		includeInSelect = !value || pk;
+		includeInInsert = !value;
 	}
 
 	/**

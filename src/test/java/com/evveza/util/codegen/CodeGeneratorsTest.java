@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evveza.util.OrderedMap;
+import com.evveza.util.db.TDBField;
 import com.evveza.util.db.TDBTable;
 import com.evveza.util.db.TDBTableCollection;
 
@@ -22,6 +23,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import java.util.stream.Stream;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -68,6 +71,24 @@ public class CodeGeneratorsTest {
     @AfterClass
     public static void dropDatabase() throws Exception {
         db.createStatement().execute("SHUTDOWN");
+    }
+
+    static TDBField field(String tableName, String name) throws Exception {
+        TDBTable table = TDBTableCollection.getInstance(COLLECTION).fetchByTableName("GEN", tableName);
+        table.fetchFields(false);
+        return table.getFields().fetchByFieldName(name);
+    }
+
+    @After
+    public void restoreFields() throws Exception {
+        String[][] changed = {{"CUSTOMER", "ID"}, {"CUSTOMER", "BALANCE"}, {"CUSTOMER", "CREATED"}, {"CUSTOMER", "VISITS"}, {"ORDERS", "CUSTOMER_ID"}};
+        for (String[] name : changed) {
+            TDBField field = field(name[0], name[1]);
+            field.setIgnored(false);
+            field.setIncludeInSelect(true);
+            field.setIncludeInInsert(true);
+            field.setJavaDataType("");
+        }
     }
 
     /** Generates both tables with relationships, as the Designer's Start does, and returns the files. */
@@ -152,6 +173,50 @@ public class CodeGeneratorsTest {
         assertFalse((Boolean) call(dao.getConstructor(Connection.class).newInstance(db), "fetchByPk", id));
     }
 
+    @Test
+    public void postWritesOnlyTheColumnsItReads() throws Exception {
+        // As the Designer leaves a field out when its SELECT box is cleared
+        field("CUSTOMER", "CREATED").setIncludeInSelect(false);
+        field("CUSTOMER", "CREATED").setIncludeInInsert(false);
+        File out = tmp.getRoot();
+        Class<?> dao = compile(generate(AvailableTemplateMap.TN_DAO_PLUS_VO, out), out, System.getProperty("java.class.path"))
+                .loadClass("gen.shop.DaoCUSTOMER");
+        Object row = dao.getConstructor(Connection.class).newInstance(db);
+        call(row, "setM_NAME", "Cid");
+        assertEquals(true, call(row, "insert"));
+        Object fetched = dao.getConstructor(Connection.class).newInstance(db);
+        assertEquals(true, call(fetched, "fetchByPk", call(row, "getM_ID")));
+        call(fetched, "setM_NAME", "Cyd");
+        assertEquals(true, call(fetched, "post"));
+        assertEquals(true, call(fetched, "delete"));
+    }
+
+    @Test
+    public void ignoredFieldAndChosenJavaTypesGiveAWorkingDao() throws Exception {
+        // As the Studio's field panel sets them
+        field("CUSTOMER", "VISITS").setIgnored(true);
+        field("CUSTOMER", "ID").setJavaDataType("Long");
+        field("ORDERS", "CUSTOMER_ID").setJavaDataType("Long");
+        field("CUSTOMER", "BALANCE").setJavaDataType("Double");
+        File out = tmp.getRoot();
+        Class<?> dao = compile(generate(AvailableTemplateMap.TN_DAO_PLUS_VO, out), out, System.getProperty("java.class.path"))
+                .loadClass("gen.shop.DaoCUSTOMER");
+        Object row = dao.getConstructor(Connection.class).newInstance(db);
+        call(row, "setM_NAME", "Dee");
+        call(row, "setM_BALANCE", 2.5);
+        call(row, "setM_VISITS", 9);
+        assertEquals(true, call(row, "insert"));
+        Long id = (Long) call(row, "getM_ID");
+        Object fetched = dao.getConstructor(Connection.class).newInstance(db);
+        assertEquals(true, call(fetched, "fetchByPk", id));
+        assertEquals(2.5, call(fetched, "getM_BALANCE"));
+        try (ResultSet rs = db.createStatement().executeQuery("SELECT VISITS FROM GEN.CUSTOMER WHERE ID = " + id)) {
+            assertTrue(rs.next());
+            assertEquals(null, rs.getObject(1));
+        }
+        assertEquals(true, call(fetched, "delete"));
+    }
+
     static String runTestProgram(Class<?> program, String input) throws Exception {
         InputStream stdin = System.in;
         PrintStream stdout = System.out;
@@ -191,5 +256,8 @@ public class CodeGeneratorsTest {
         assertFalse(key.equals(pk.getConstructor(Integer.class, Integer.class).newInstance(7, 2)));
         loader.loadClass("gen.shop.ORDERSHome").getMethod("findByPrimaryKey", pk);
         loader.loadClass("gen.shop.ORDERS").getMethod("setM_AMOUNT", BigDecimal.class);
+        // A container refuses a remote method that the bean class lacks
+        for (Method remote : loader.loadClass("gen.shop.ORDERS").getDeclaredMethods())
+            loader.loadClass("gen.shop.ORDERSImpl").getMethod(remote.getName(), remote.getParameterTypes());
     }
 }
