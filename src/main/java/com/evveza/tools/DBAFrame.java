@@ -664,6 +664,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 
 		project.close();
 		project = null;
+		// The next project's databases start unconnected
+		btnConnect.setText(connectLabel);
 		
 		showDetailPanel(pnlLogo);
 		pnlCatalog.updateUI();
@@ -1656,6 +1658,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 				while (databaseNames.hasMoreElements()) {
 					dbConnName = (String) databaseNames.nextElement();
 					dbConnParam = project.getDatabaseParam(dbConnName);
+					// The project file holds a placeholder, not the password
+					dbConnParam.setPassword("");
 					dlg = new DlgLogin(this, "Database Login", true);
 					TGlob.centerForm(dlg, this);
 					if (!dlg.doModal(dbConnParam)) {
@@ -1728,8 +1732,9 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		TDBTable						anyTable = aTable.getAssociatedChildObject();
 		String collectionName = getCurrentDbParam().getConnectionName();
 		// The child side is passed, so unlinkRelation drops the link from the parent table's
-		// dependents collection.
+		// dependents collection, then the parent side, which drops it from the child's parents.
 		unlinkRelation(anyTable, aTable, collectionName);
+		unlinkRelation(aTable.getAssociatedParentObject(), aTable, collectionName);
 
 	    if (type == 2) {
 			fillDependentRelationships();
@@ -3017,6 +3022,16 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 
 			if (!chkIncludeRelationships.isSelected()) { // This allows use to click the check box after the modal dialog disappears
 				chkIncludeRelationships.setSelected(true); // without having to click it twice
+			}
+			// Relations read before their other table was added to the project are linked to it
+			// now, as loadDatabases links them when a project is opened.
+			String collectionName = getCurrentDbParam().getConnectionName();
+			TDBTable table = getCurrentTable();
+			if (table.getAssociatedDependents(collectionName).getCount() > 0) {
+				table.getAssociatedDependents(collectionName).updateCrossReferenceRelationships(collectionName);
+			}
+			if (table.getAssociatedParents(collectionName).getCount() > 0) {
+				table.getAssociatedParents(collectionName).updateCrossReferenceRelationships(collectionName);
 			}
 			 
 			fillParentRelationships();

@@ -4,7 +4,6 @@ import com.evveza.util.TGlob;
 import com.evveza.util.db.DbConnParam;
 
 import java.io.File;
-import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -25,8 +24,9 @@ public class DBAProject
     }
 
     /**
-     * Closes each database's connection. An SQLException on one is ignored so the remaining ones
-     * are still closed.
+     * Closes each database's connection and unregisters its named table collection, so a project
+     * opened again reads its saved tables into a new one. An SQLException on one is ignored so the
+     * remaining ones are still closed.
      */
     public void close()
     {
@@ -36,13 +36,8 @@ public class DBAProject
         while(enumeration.hasMoreElements())
         {
             dbConn = (DbConnParam) enumeration.nextElement();
-            try
-            {
-                dbConn.getConnection().close();
-            }
-            catch (SQLException e)
-            {
-            }
+            dbConn.getConnection();
+            dbConn.close();
 
         }
     }

@@ -2,15 +2,18 @@ package com.evveza.util.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evveza.tools.DBAProject;
 import com.evveza.util.db.DbConnParam;
+import com.evveza.util.db.TDBTable;
 import com.evveza.util.exception.InvalidLicenseException;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -68,6 +71,24 @@ public class ConfigAdaptersTest {
         assertEquals("jdbc:hsqldb:mem:shop", param.getConnectionUrl());
         assertEquals("SA", param.getUserId());
         assertEquals("AskAtRunTime", param.getPassword());
+    }
+
+    @Test
+    public void closedProjectTakesItsTablesAgainWhenOpened() throws Exception {
+        String url = "jdbc:hsqldb:mem:reopen";
+        DriverManager.getConnection(url, "SA", "").createStatement().execute("CREATE TABLE T (ID INTEGER)");
+        DBAProject project = new DBAProject();
+        DbConnParam param = new DbConnParam("org.hsqldb.jdbc.JDBCDriver", url, "SA", "", "reopen");
+        project.setDatabaseParam("reopen", param);
+        param.getTableCollection().addTable(new TDBTable(param.getConnection(), null, "T", "PUBLIC", "TABLE"));
+        project.close();
+
+        // Opened again in the same session, as the Studio reads the saved table files
+        DbConnParam again = new DbConnParam("org.hsqldb.jdbc.JDBCDriver", url, "SA", "", "reopen");
+        TDBTable reread = new TDBTable(again.getConnection(), null, "T", "PUBLIC", "TABLE");
+        again.getTableCollection().addTable(reread);
+        assertSame(reread, again.getTableCollection().getDataByIndex(0));
+        again.getConnection().createStatement().execute("SHUTDOWN");
     }
 
     @Test
