@@ -36,6 +36,8 @@ public class DBAProject
         while(enumeration.hasMoreElements())
         {
             dbConn = (DbConnParam) enumeration.nextElement();
+            // As before, a database not yet connected is connected first, so that close finds its
+            // collection
             dbConn.getConnection();
             dbConn.close();
 
