@@ -785,6 +785,18 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 	
     /**
+     * Links the table's relations, both ways, to the tables of the named collection, found by name.
+     */
+    private void linkRelations(TDBTable table, String collectionName) {
+		if (table.getAssociatedDependents(collectionName).getCount() > 0) {
+			table.getAssociatedDependents(collectionName).updateCrossReferenceRelationships(collectionName);
+		}
+		if (table.getAssociatedParents(collectionName).getCount() > 0) {
+			table.getAssociatedParents(collectionName).updateCrossReferenceRelationships(collectionName);
+		}
+	}
+
+    /**
      * Rebuilds each database's table list from the project's saved table files. Stops at the first
      * database whose tree node cannot be found within depth 3 of the root.
      */
@@ -830,13 +842,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			// we need to go through them all again and fill in their cross reference properties
 			try {
 				for (int i = 0; i < tableCollection.getCount(); i++) {
-					table = tableCollection.getDataByIndex(i);
-					if (table.getAssociatedDependents(dbName).getCount() > 0) {
-						table.getAssociatedDependents(dbName).updateCrossReferenceRelationships(dbName);
-					}
-					if (table.getAssociatedParents(dbName).getCount() > 0) {
-						table.getAssociatedParents(dbName).updateCrossReferenceRelationships(dbName);
-					}
+					linkRelations(tableCollection.getDataByIndex(i), dbName);
 				}
 			} catch (TIndusException ie) {
 				Logger.log(40000, this, ie.getMessage(), ie);
@@ -3025,14 +3031,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			}
 			// Relations read before their other table was added to the project are linked to it
 			// now, as loadDatabases links them when a project is opened.
-			String collectionName = getCurrentDbParam().getConnectionName();
-			TDBTable table = getCurrentTable();
-			if (table.getAssociatedDependents(collectionName).getCount() > 0) {
-				table.getAssociatedDependents(collectionName).updateCrossReferenceRelationships(collectionName);
-			}
-			if (table.getAssociatedParents(collectionName).getCount() > 0) {
-				table.getAssociatedParents(collectionName).updateCrossReferenceRelationships(collectionName);
-			}
+			linkRelations(getCurrentTable(), getCurrentDbParam().getConnectionName());
 			 
 			fillParentRelationships();
 			fillDependentRelationships();
