@@ -1617,7 +1617,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	/**
 	 * The save prompt comes only after a file is chosen, so cancelling the chooser leaves the
 	 * current project as it is. A project without saved passwords asks for a login for each
-	 * database; cancelling any login drops the newly opened project.
+	 * database, again while the server refuses it; cancelling any login drops the newly opened
+	 * project.
 	 */
 	private void openProject() {
 		final JFileChooser  chooser = new JFileChooser();
@@ -1666,13 +1667,16 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 					dbConnParam = project.getDatabaseParam(dbConnName);
 					// The project file holds a placeholder, not the password
 					dbConnParam.setPassword("");
-					dlg = new DlgLogin(this, "Database Login", true);
-					TGlob.centerForm(dlg, this);
-					if (!dlg.doModal(dbConnParam)) {
-						project = null;
-						TGlob.hourGlass(this, false);
-						return;
-					}
+					do {
+						dlg = new DlgLogin(this, "Database Login", true);
+						TGlob.centerForm(dlg, this);
+						if (!dlg.doModal(dbConnParam)) {
+							project.close();
+							project = null;
+							TGlob.hourGlass(this, false);
+							return;
+						}
+					} while (dbConnParam.getConnection() == null);
 				}
 				// The checkbox mirrors the project's password setting, because saveProject and
 				// saveConnectionSettings copy the checkbox back into the project.
@@ -1737,16 +1741,14 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		aTable = (AssociatedTable) currentGrid.getValueAt(row, 0);
 		TDBTable						anyTable = aTable.getAssociatedChildObject();
 		String collectionName = getCurrentDbParam().getConnectionName();
-		// The child side is passed, so unlinkRelation drops the link from the parent table's
-		// dependents collection, then the parent side, which drops it from the child's parents.
-		unlinkRelation(anyTable, aTable, collectionName);
-		unlinkRelation(aTable.getAssociatedParentObject(), aTable, collectionName);
+		// Drops the link from the parent table's dependents, then from the child table's parents,
+		// which may be the same table.
+		aTable.getAssociatedParentObject().getAssociatedDependents(collectionName).removeRelation(aTable);
+		anyTable.getAssociatedParents(collectionName).removeRelation(aTable);
 
-	    if (type == 2) {
-			fillDependentRelationships();
-	    } else {
-			fillParentRelationships();
-	    }
+		// Both grids, as a table that references itself shows the relation in each
+		fillDependentRelationships();
+		fillParentRelationships();
 	}
    
 	/**

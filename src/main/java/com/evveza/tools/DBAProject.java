@@ -24,9 +24,10 @@ public class DBAProject
     }
 
     /**
-     * Closes each database's connection and unregisters its named table collection, so a project
-     * opened again reads its saved tables into a new one. An SQLException on one is ignored so the
-     * remaining ones are still closed.
+     * Closes each connected database's connection and unregisters its named table collection, so
+     * a project opened again reads its saved tables into a new one. A database that never
+     * connected is left alone. An SQLException on one is ignored so the remaining ones are still
+     * closed.
      */
     public void close()
     {
@@ -36,10 +37,9 @@ public class DBAProject
         while(enumeration.hasMoreElements())
         {
             dbConn = (DbConnParam) enumeration.nextElement();
-            // As before, a database not yet connected is connected first, so that close finds its
-            // collection
-            dbConn.getConnection();
-            dbConn.close();
+            if (dbConn.isConnected()) {
+                dbConn.close();
+            }
 
         }
     }

@@ -14,6 +14,7 @@ import com.evveza.util.exception.InvalidLicenseException;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -89,6 +90,18 @@ public class ConfigAdaptersTest {
         again.getTableCollection().addTable(reread);
         assertSame(reread, again.getTableCollection().getDataByIndex(0));
         again.getConnection().createStatement().execute("SHUTDOWN");
+    }
+
+    @Test
+    public void closingProjectWhoseDatabaseNeverConnectedOpensNothing() {
+        DBAProject project = new DBAProject();
+        project.setDatabaseParam("never", new DbConnParam("org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:never", "SA", "", "never"));
+        project.close();
+        try {
+            DriverManager.getConnection("jdbc:hsqldb:mem:never;ifexists=true", "SA", "");
+            fail("closing the project connected its database");
+        } catch (SQLException expected) {
+        }
     }
 
     @Test
