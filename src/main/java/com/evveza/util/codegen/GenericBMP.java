@@ -10,6 +10,7 @@ import com.evveza.util.logging.Logger;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Hashtable;
@@ -47,6 +48,11 @@ public class GenericBMP extends CodeGenerator {
         // Every generator below reads pHolder, so it must be set first. Their order also sets the
         // order of getGeneratedFileNames: home, key, remote, then bean.
         this.pHolder = pHolder;
+        // The table is named in the SQL with its schema when the user asks for it
+        if (pHolder.getIncludeSchema())
+            tableNameInQueries = pHolder.getTable().getFullName();
+        else
+            tableNameInQueries = pHolder.getTable().getTableName();
 
         generateHomeInterface();
         generatePrimaryKeyClass();
@@ -93,9 +99,10 @@ public class GenericBMP extends CodeGenerator {
             keywords.put("RemainNull", printNulls(pHolder.getTable().getFields().getCount() - pHolder.getTable().getPrimaryKeys().size()));
 
 
-            keywords.put("TableName", pHolder.getTable().getTableName());
-            // The fields that AssignInsertParameters binds: those left in the SELECT and the INSERT
-            String fieldNames = getFieldNames(pHolder.getTable(), ", ", false, false, false, false);
+            keywords.put("TableName", tableNameInQueries);
+            // The fields that AssignInsertParameters binds: those left in the SELECT and the INSERT,
+            // but not the auto-increment one, which the database fills
+            String fieldNames = getFieldNames(pHolder.getTable(), ", ", false, true, false, false);
             keywords.put("FieldNames", fieldNames);
             // One placeholder per column, so the INSERT value list matches every field named
             // here.
@@ -122,6 +129,7 @@ public class GenericBMP extends CodeGenerator {
             keywords.put("AssignPkParamsFromPkObject", writePkFieldsFromPkObject());
 
             keywords.put("AssignInsertParameters", writeInsertParameters());
+            keywords.put("GetNewlyInsertedAutoNumber", writeCodeForNewInsertedAutoNum(pHolder.getTable()));
             keywords.put("AssignUpdateParameters", writeUpdateParameters());
             keywords.put("AssignDeleteParameters", writeDeleteParameters());
             // The indent is lowered by exactly as much as it was raised, so the net change is
@@ -297,11 +305,12 @@ public class GenericBMP extends CodeGenerator {
     }
 
     /**
-     * Only key columns are bound, numbered from 1, in the same order as the key WHERE clause.
+     * Only key columns are bound, numbered from 1, in the same order as the key WHERE clause,
+     * whether or not they are in the INSERT.
      */
     protected String writeDeleteParameters() {
         Vector fields = pHolder.getTable().getFields().getPrimaryKeys();
-        return writePStmtParameters(fields, "", 1, false, false, false, true, true);
+        return writePStmtParameters(fields, "", 1, false, false, false, true, false);
     }
 
     protected String writeFields() {
@@ -309,14 +318,14 @@ public class GenericBMP extends CodeGenerator {
     }
 
     /**
-     * Every column left in the SELECT and the INSERT is bound, numbered from 1, in field collection
-     * order.
+     * Every column left in the SELECT and the INSERT, except the auto-increment one, is bound,
+     * numbered from 1, in field collection order.
      */
     protected String writeInsertParameters() {
 
         Vector fields = pHolder.getTable().getFields().getAll();
 
-        return writePStmtParameters(fields, "", 1, false, false, false, true, true);
+        return writePStmtParameters(fields, "", 1, false, false, true, true, true);
     }
 
     /**
@@ -488,12 +497,14 @@ public class GenericBMP extends CodeGenerator {
 
         Vector pkField = pHolder.getTable().getFields().getPrimaryKeys();
 
+        StringWriter writer = new StringWriter(2048);
+        PrintWriter out = new PrintWriter(writer);
+        // Binds the fields that the SET clause writes: those left in the SELECT, but not the
+        // auto-increment ones
+        int numWritten = writePStmtParameters(out, fields, "", 1, false, false, true, true, false);
         // primary key parameters follow the SET parameters for the WHERE clause
-        for (int i = 0; i < pkField.size(); i++) {
-            fields.add(pkField.get(i));
-        }
-        // Binds the fields that the SET clause writes: those left in the SELECT
-        return writePStmtParameters(fields, "", 1, false, false, false, true, false);
+        writePStmtParameters(out, pkField, "", numWritten + 1, false, false, false, true, false);
+        return writer.toString();
 
     }
 

@@ -260,4 +260,33 @@ public class CodeGeneratorsTest {
         for (Method remote : loader.loadClass("gen.shop.ORDERS").getDeclaredMethods())
             loader.loadClass("gen.shop.ORDERSImpl").getMethod(remote.getName(), remote.getParameterTypes());
     }
+
+    @Test
+    public void entityBeanCreatesAndRemovesARowWhoseIdentityKeyIsOutOfTheInsert() throws Exception {
+        // As the Designer leaves the key out when its INSERT box is cleared
+        field("CUSTOMER", "ID").setIncludeInInsert(false);
+        File out = tmp.getRoot();
+        List<String> files = generate(AvailableTemplateMap.TN_GENERIC_BMP, out);
+        // Outside a container the bean takes its connection from the driver
+        Path bean = out.toPath().resolve("gen/shop/DriverBean.java");
+        Files.writeString(bean, "package gen.shop;\npublic class DriverBean extends CUSTOMERImpl {\n"
+                + "    protected java.sql.Connection getConnection() throws java.sql.SQLException {\n"
+                + "        return java.sql.DriverManager.getConnection(\"" + URL + "\", \"SA\", \"\");\n    }\n}\n");
+        files.add(bean.toString());
+        ClassLoader loader = compile(files, out, System.getProperty("java.class.path"));
+        Object entity = loader.loadClass("gen.shop.DriverBean").getConstructor().newInstance();
+
+        Object key = call(entity, "ejbCreate", "Eve", new BigDecimal("1.00"), null, null, Boolean.TRUE, 2);
+        int id;
+        try (ResultSet rs = db.createStatement().executeQuery("SELECT ID FROM GEN.CUSTOMER WHERE NAME = 'Eve'")) {
+            assertTrue(rs.next());
+            id = rs.getInt(1);
+        }
+        assertEquals(loader.loadClass("gen.shop.CUSTOMERPk").getConstructor(Integer.class).newInstance(id), key);
+        call(entity, "ejbRemove");
+        try (ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM GEN.CUSTOMER WHERE ID = " + id)) {
+            assertTrue(rs.next());
+            assertEquals(0, rs.getInt(1));
+        }
+    }
 }
