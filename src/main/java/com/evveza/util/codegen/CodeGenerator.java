@@ -1215,6 +1215,18 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
     }
 
     /**
+     * Sets tableNameInQueries from pHolder, which must be set first: the table's full name when
+     * the user asks for the schema in the SQL, otherwise its bare name.
+     */
+    protected void setTableNameInQueries()
+    {
+        if(pHolder.getIncludeSchema())
+            tableNameInQueries = pHolder.getTable().getFullName();
+        else
+            tableNameInQueries = pHolder.getTable().getTableName();
+    }
+
+    /**
      * <i>writeCodeForNewInsertedAutoNum</i> generates the auto numbered field after
      * inserting a record.
      * @param table The db table to write 'newly inserted autonum' fields of

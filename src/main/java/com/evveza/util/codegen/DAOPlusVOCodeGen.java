@@ -64,10 +64,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	  
 	  //Now we need to find out if the user has specified that the table name in the generated
 	  //SQL queries should contain the schema.
-	  if (pHolder.getIncludeSchema())
-		  tableNameInQueries = pHolder.getTable().getFullName();
-	  else
-		  tableNameInQueries = pHolder.getTable().getTableName();
+	  setTableNameInQueries();
 
 	  String fileName = getTupleClassName();
 	  

@@ -48,11 +48,7 @@ public class GenericBMP extends CodeGenerator {
         // Every generator below reads pHolder, so it must be set first. Their order also sets the
         // order of getGeneratedFileNames: home, key, remote, then bean.
         this.pHolder = pHolder;
-        // The table is named in the SQL with its schema when the user asks for it
-        if (pHolder.getIncludeSchema())
-            tableNameInQueries = pHolder.getTable().getFullName();
-        else
-            tableNameInQueries = pHolder.getTable().getTableName();
+        setTableNameInQueries();
 
         generateHomeInterface();
         generatePrimaryKeyClass();

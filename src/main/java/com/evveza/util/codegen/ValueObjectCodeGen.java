@@ -66,10 +66,7 @@ public class ValueObjectCodeGen
        this.pHolder = pHolder;
 
       //Set the table name in queries
-      if(pHolder.getIncludeSchema())
-          tableNameInQueries = pHolder.getTable().getFullName();
-      else
-          tableNameInQueries = pHolder.getTable().getTableName();
+      setTableNameInQueries();
 
       // generateVOCode must run first, because writeClassImplCode sets dbClassName and the
       // collection class description and getData JavaDoc read it afterwards.
