@@ -647,13 +647,17 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 
 	/**
-	 * Cancelling the save prompt, or a failed save, leaves the project open. The tree is detached
-	 * from the catalog panel here; initProjectTree attaches a new one for the next project.
+	 * Cancelling the save prompt, or a failed save, leaves the project open and gives false. The
+	 * tree is detached from the catalog panel here; initProjectTree attaches a new one for the
+	 * next project. With no project open there is nothing to close, and it gives true.
 	 */
-	private void closeProject() {
+	private boolean closeProject() {
 
 		if (!promptSaveProject()) {
-			return;
+			return false;
+		}
+		if (project == null) {
+			return true;
 		}
 
 		DefaultMutableTreeNode	dmtn = (DefaultMutableTreeNode) trvCatalog.getModel().getRoot();
@@ -669,6 +673,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		
 		showDetailPanel(pnlLogo);
 		pnlCatalog.updateUI();
+		return true;
 	}
 	
 	private void closeCurrentCodeTab() {
@@ -680,11 +685,16 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 	
 	/**
-	 * The project object exists before the dialog so the dialog can fill it, and is dropped again
-	 * if the dialog is cancelled. A confirmed project is saved before its tree is built; a failed
-	 * save is reported, but the tree is still built.
+	 * The open project is closed first, as Close Project does. The project object exists before
+	 * the dialog so the dialog can fill it, and is dropped again if the dialog is cancelled. A
+	 * confirmed project is saved before its tree is built; a failed save is reported, but the tree
+	 * is still built.
 	 */
 	private void newProject() {
+
+		if (!closeProject()) {
+			return;
+		}
 
 		final NewProjectDialog  projectDlg = new NewProjectDialog(this, "New Project", true);
 		TGlob.centerForm(projectDlg, this);
@@ -1615,10 +1625,10 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
     
 	/**
-	 * The save prompt comes only after a file is chosen, so cancelling the chooser leaves the
-	 * current project as it is. A project without saved passwords asks for a login for each
-	 * database, again while the server refuses it; cancelling any login drops the newly opened
-	 * project.
+	 * The open project is closed, as Close Project does, only after a file is chosen, so
+	 * cancelling the chooser leaves the current project as it is. A project without saved
+	 * passwords asks for a login for each database, again while the server refuses it; cancelling
+	 * any login drops the newly opened project.
 	 */
 	private void openProject() {
 		final JFileChooser  chooser = new JFileChooser();
@@ -1643,7 +1653,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
    		if(returnVal == JFileChooser.APPROVE_OPTION) {
         	SecondThread     	child;
         
-        	if (!promptSaveProject()) {
+        	if (!closeProject()) {
         		return;
         	}
 
