@@ -1937,7 +1937,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		try {
 			for (int i = 0; i < tables.getCount(); i++) {
 				table = tables.getDataByIndex(i);
-				configAdapter.saveTable(table, tableMapPath(table), collectionName);
+				if (!configAdapter.saveTable(table, tableMapPath(table), collectionName))
+					return false;
 			}
 		} catch (TIndusException ie) {
 			Logger.log(40000, this, ie.getMessage());

@@ -220,8 +220,7 @@ public class TGlob {
 		StringBuffer lines = new StringBuffer(2048);
 		String NL = "\n";
 		String line;
-		try {
-			FileReader fr = new FileReader(inputFile);
+		try (FileReader fr = new FileReader(inputFile)) {
 			br = new BufferedReader(fr);
 			while (true) {
 				line = br.readLine();
@@ -233,7 +232,6 @@ public class TGlob {
 					lines.append(line).append(NL);
 				}
 			}
-			fr.close();
 		} catch (FileNotFoundException fnf) {
 			Logger.log(40000, "com.evveza.util", "File not found", fnf);
 		} catch (IOException ioe) {
@@ -355,8 +353,7 @@ public class TGlob {
 	public static void includeFile(PrintWriter pwOut, String fNameIn, Hashtable fieldsTable_ptr) {
 		int counter = 0;
 		String s = null;
-		try {
-			FileReader frIn = new FileReader(fNameIn);
+		try (FileReader frIn = new FileReader(fNameIn)) {
 			BufferedReader br = new BufferedReader(frIn);
 			// At most 10001 lines are written. The counter is checked after each line is printed.
 			for (;;) {
@@ -374,7 +371,6 @@ public class TGlob {
 				if (++counter > 10000)
 					break;
 			}
-			frIn.close();
 		} catch (FileNotFoundException fnf) {
 			//Log the exception and move on
 			pwOut.println(fnf.toString());

@@ -214,9 +214,11 @@ public boolean saveDocument(String xmlFileName){
 		PrintWriter printWriter = new PrintWriter(fStream);
 		DOMWriter domWriter = new DOMWriter(printWriter);
 		domWriter.print(document);
+        // PrintWriter keeps its write errors to itself until asked
+        boolean failed = printWriter.checkError();
         printWriter.close();
         fStream.close();
-        return true;
+        return !failed;
 	}catch(FileNotFoundException fnfe){
 		fnfe.printStackTrace();
 	}catch(IOException ioe){

@@ -49,7 +49,10 @@ private void checkAttributes(String elementName){
             Logger.log(40000, this, "Error encountered in the XML file. Attributes were expected in the children node of " + elementName);
             continue;
         }
-        rangeAttributes.getNamedItem("selected").equals("no");
+        Node selected = rangeAttributes.getNamedItem("selected");
+        if(rangeAttributes.getNamedItem("value") == null || selected == null
+                || !(selected.getNodeValue().equals("yes") || selected.getNodeValue().equals("no")))
+            Logger.log(30000, this, "Error encountered in the XML file. A value attribute and a selected attribute of yes or no were expected in the children node of " + elementName);
     }
 }
 /**
@@ -106,7 +109,8 @@ public int getDriverClasses(Vector driverNames){
 }
 /**
  *  this is the getInstance method for this object factory. It reads the file named
- * by the ConfigFileName system property before returning the factory.
+ * by the ConfigFileName system property before returning the factory, and returns null
+ * when that file cannot be read, so that a later call tries again.
  * @return DBConnConfigurationAdapter  configuration factory object for reading and writing
  *                   database connection and JDBC driver class names
  */
@@ -115,10 +119,11 @@ public static DBConnConfigurationAdapter getInstance(){
         instance = new DBConnConfigurationAdapter();
         try{
             String fileName = System.getProperty("ConfigFileName");
-            instance.readConfigFile(fileName);
+            if(!instance.readConfigFile(fileName))
+                instance = null;
         }catch(Exception e){
             e.printStackTrace();
-            return null;
+            instance = null;
         }
     }
     return instance;
@@ -137,6 +142,10 @@ private boolean saveEntry(String newEntry, boolean markSelected, String elementN
     // Check first if everything is alright with the attributes
     checkAttributes(elementName);
     Node parentNode = goDeepAndGetElementNode(elementName, 4);
+    if(parentNode == null || parentNode.getFirstChild() == null){
+        Logger.log(40000, this, "Could not find any " + elementName + " entry in XML. The XML file is incorrect. Cannot save.");
+        return false;
+    }
     // Get the first node
     Node child = parentNode.getFirstChild();
     // Walk the siblings to find the first element node, which serves as the template
@@ -151,7 +160,8 @@ private boolean saveEntry(String newEntry, boolean markSelected, String elementN
     child = child.cloneNode(true);
     // Now get the required attributes and put the new Entry in the attribute
     NamedNodeMap rangeAttributes = child.getAttributes();
-    if(rangeAttributes == null) return false;
+    if(rangeAttributes == null || rangeAttributes.getNamedItem("value") == null
+            || rangeAttributes.getNamedItem("selected") == null) return false;
     rangeAttributes.getNamedItem("value").setNodeValue(newEntry);
     if(markSelected)
         rangeAttributes.getNamedItem("selected").setNodeValue("yes");

@@ -239,12 +239,11 @@ public class TableConfigAdapter extends ConfigurationAdapter {
    *@param  parent  The element the fields node is added to.
    *@param  table   The table whose fields are written.
    */
-  private void saveFields(Element parent, TDBTable table, int tabs) {
+  private boolean saveFields(Element parent, TDBTable table, int tabs) {
     //An element fields is created that can contain one or more field child elements.
     Element fieldsNode = document.createElement("fields");
 
-    // If fetching fails, the error is logged and no 'fields' element is written, but saveTable
-    // still goes on and returns whatever saveDocument returns.
+    // If fetching fails, the error is logged and false is returned, so saveTable writes nothing.
     try {
       //Get the field list and iterate
       table.fetchFields(false);
@@ -259,6 +258,7 @@ public class TableConfigAdapter extends ConfigurationAdapter {
       fieldsNode.appendChild(extraPadding(tabs));
       parent.appendChild(fieldsNode);
       parent.appendChild(extraPadding(tabs));
+      return true;
     }
     catch (SQLException se) {
       Logger.log(40000, this, se.getMessage());
@@ -266,6 +266,7 @@ public class TableConfigAdapter extends ConfigurationAdapter {
     catch (TIndusException ie) {
       Logger.log(40000, this, ie.getMessage());
     }
+    return false;
   }
   /**
    *  Appends a 'relatedInfo' element for each associated table in the collection.
@@ -361,7 +362,8 @@ public class TableConfigAdapter extends ConfigurationAdapter {
     // saveFields appends its padding after the 'fields' element, so the padding before it is added
     // here.
     tableNode.appendChild(extraPadding(2));
-    saveFields(tableNode, table, 2);
+    if (!saveFields(tableNode, table, 2))
+      return false;
     saveRelatedTables(tableNode, table, 2, collectionName);
 
     tableNode.appendChild(extraPadding(1));

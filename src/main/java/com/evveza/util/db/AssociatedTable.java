@@ -2,6 +2,8 @@ package com.evveza.util.db;
 
 import com.evveza.util.logging.Logger;
 
+import java.util.Objects;
+
 /**
  * One foreign-key link between a primary-key column and a foreign-key column, plus the parent and
  * child TDBTable objects resolved for it.
@@ -72,16 +74,15 @@ public class AssociatedTable {
 
 		AssociatedTable aTable = (AssociatedTable) compareTo;
 
-		// Each getter is called on the other object and compared to this one's value, so the other
-		// object's fields are the receivers of equals.
-		if (aTable.getFkTableCatalog().equals(getFkTableCatalog())
-			&& aTable.getFkTableColumnName().equals(getFkTableColumnName())
-			&& aTable.getFkTableName().equals(getFkTableName())
-			&& aTable.getFkTableSchema().equals(getFkTableSchema())
-			&& aTable.getPkTableCatalog().equals(getPkTableCatalog())
-			&& aTable.getPkTableColumnName().equals(getPkTableColumnName())
-			&& aTable.getPkTableName().equals(getPkTableName())
-			&& aTable.getPkTableSchema().equals(getPkTableSchema())) {
+		// Drivers may report a null catalog or schema; two nulls are equal.
+		if (Objects.equals(aTable.getFkTableCatalog(), getFkTableCatalog())
+			&& Objects.equals(aTable.getFkTableColumnName(), getFkTableColumnName())
+			&& Objects.equals(aTable.getFkTableName(), getFkTableName())
+			&& Objects.equals(aTable.getFkTableSchema(), getFkTableSchema())
+			&& Objects.equals(aTable.getPkTableCatalog(), getPkTableCatalog())
+			&& Objects.equals(aTable.getPkTableColumnName(), getPkTableColumnName())
+			&& Objects.equals(aTable.getPkTableName(), getPkTableName())
+			&& Objects.equals(aTable.getPkTableSchema(), getPkTableSchema())) {
 
 			// A differing sequence number is only logged at debug level and never changes the
 			// result.

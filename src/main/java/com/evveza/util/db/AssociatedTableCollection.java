@@ -106,10 +106,15 @@ public class AssociatedTableCollection {
 				associatedTables.add(aTable);
 				++totalRecords;
 			}
-			rs.close();
 		} catch (SQLException se) {
 			Logger.log(40000, this, "Could not get associated table", se);
 			se.printStackTrace();
+		} finally {
+			try {
+				rs.close();
+			} catch (SQLException se) {
+				// can't do anything about it
+			}
 		}
 		return totalRecords;
 	}

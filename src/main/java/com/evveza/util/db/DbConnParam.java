@@ -115,7 +115,7 @@ public class DbConnParam {
 	}
 
 	public String toString() {
-		return "jdbcDriver = " + jdbcDriverClass + ", connectionUrl = " + connectionUrl + ", userId = " + userId + ", password = " + password;
+		return "jdbcDriver = " + jdbcDriverClass + ", connectionUrl = " + connectionUrl + ", userId = " + userId;
 	}
 
 	public String getConnectionName() {

@@ -84,7 +84,7 @@ public class TDBFieldCollection
     // auto-increment flag of the type-info row.
     Vector availableDataTypes = TGlob.resultSetToVector(dbConn.getMetaData().getTypeInfo(), 20);
     
-    // Columns 1 to 11 of each row are read by their position in the getColumns result, so the
+    // Columns 1 to 13 of each row are read by their position in the getColumns result, so the
     // order of the setters below follows that layout.
     ResultSet rs = dbConn.getMetaData().getColumns(catalog, schema, tableName, "%");
     int rsColCount = rs.getMetaData().getColumnCount();
@@ -105,7 +105,7 @@ public class TDBFieldCollection
       field.setDecimalDigits(rs.getInt(9));
       field.setNumPrecRadix(rs.getInt(10));
       field.setNullable(rs.getInt(11));
-      field.setColumnDef(rs.getString(12));
+      field.setColumnDef(rs.getString(13));
       field.setColumnAlias("m_"+field.getColumnName());
       // Drivers that report more than 13 result columns are also read for char octet length and
       // ordinal position. Otherwise positions are numbered 1, 2, 3 in result order.
@@ -138,6 +138,7 @@ public class TDBFieldCollection
       fields.addElement(field);
       totalFields++;
     }
+    rs.close();
     currentIndex = 0;
     
     return totalFields;

@@ -22,7 +22,7 @@ public class TDBQuery
      * queryParam as a file name.
      */
     public static short QT_FILENAME;
-    public static short QT_SQLSTRING;
+    public static short QT_SQLSTRING = 1;
     
     /**
      * Constructor to perform the initializations
@@ -47,19 +47,20 @@ public class TDBQuery
      */
     private String readSqlFile(String fileName) throws Exception
     {
-        // Lines are appended with no separator between them, so the SQL text must still be valid
-        // once the lines are joined.
-        BufferedReader bf = new BufferedReader(new FileReader(fileName));
+        // Each line keeps its line break, so a statement may span several lines.
         StringBuffer buffer = new StringBuffer(2048);
         
-        while (true) 
+        try (BufferedReader bf = new BufferedReader(new FileReader(fileName)))
         {
-            String line = bf.readLine();
-            
-            if (line == null)
-                break;
-            
-            buffer.append(line);
+            while (true) 
+            {
+                String line = bf.readLine();
+                
+                if (line == null)
+                    break;
+                
+                buffer.append(line).append('\n');
+            }
         }
         return buffer.toString();
     }
@@ -67,20 +68,15 @@ public class TDBQuery
     /**
      * Prepares the query and prints the number of result columns
      */
-    public void run()
+    public void run() throws SQLException
     {
-        try
+        // Only prepares the statement and reads its result metadata; nothing is executed. A
+        // SQLException goes to the caller, and the statement is closed either way.
+        try (PreparedStatement pstmt = dbConn.prepareStatement(sqlstr))
         {
-            // Only prepares the statement and reads its result metadata; nothing is executed. A
-            // SQLException is printed and swallowed, which leaves rsMetaData as it was.
-            PreparedStatement pstmt = dbConn.prepareStatement(sqlstr);
             rsMetaData = pstmt.getMetaData();
             
             System.out.println("Total number of columns: "+rsMetaData.getColumnCount());
-        }
-        catch(SQLException ex)
-        {
-            ex.printStackTrace();
         }
     }
 }

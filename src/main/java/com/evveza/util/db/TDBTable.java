@@ -222,6 +222,7 @@ public class TDBTable
                     holder.setTable(rs.getString(7));
                     result.add(holder);
                 }
+                rs.close();
             }
         }
         catch(SQLException se)
@@ -269,6 +270,7 @@ public class TDBTable
                     holder.setTable(rs.getString(3));
                     result.add(holder);
                 }
+                rs.close();
             }
         }
         catch(SQLException se)
@@ -324,6 +326,7 @@ public class TDBTable
             if(rs != null)
             {
                 primaryKeys = TGlob.resultSetToVector(rs, 10);
+                rs.close();
                 for(int i = 0; i < primaryKeys.size(); i++)
                 {
                     //Fourth column of the primary key result is the column name

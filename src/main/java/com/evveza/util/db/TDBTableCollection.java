@@ -199,17 +199,24 @@ public class TDBTableCollection
         if (tables == null)
             tables = new Vector(100, 100);
 
-        while (rs.next())
+        try
         {
-            TDBTable table = new TDBTable(dbConn);
-            table.setTableCatalog(rs.getString(1));
-            table.setTableSchema(rs.getString(2));
-            table.setTableName(rs.getString(3));
-            table.setTableType(rs.getString(4));
-            table.setAliasNameDefault();
-            addTable(table);
-            Logger.log(10000, this, "Adding object " + table.toString());
-            tableCount++;
+            while (rs.next())
+            {
+                TDBTable table = new TDBTable(dbConn);
+                table.setTableCatalog(rs.getString(1));
+                table.setTableSchema(rs.getString(2));
+                table.setTableName(rs.getString(3));
+                table.setTableType(rs.getString(4));
+                table.setAliasNameDefault();
+                addTable(table);
+                Logger.log(10000, this, "Adding object " + table.toString());
+                tableCount++;
+            }
+        }
+        finally
+        {
+            rs.close();
         }
         curIndex = 0;
 

@@ -2,6 +2,7 @@ package com.evveza.util.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,7 @@ import com.evveza.util.exception.InvalidLicenseException;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -34,6 +36,9 @@ public class ConfigAdaptersTest {
                 + "\t\t<entry value=\"org.postgresql.Driver\" selected=\"yes\"/>\n\t</jdbcDriverClasses>\n"
                 + "\t<connectionURLs>\n\t\t<entry value=\"jdbc:hsqldb:mem:a\" selected=\"yes\"/>\n\t</connectionURLs>\n"
                 + "</config>\n");
+        // A file that cannot be read gives no adapter, and the next call reads again
+        System.setProperty("ConfigFileName", new File(tmp.getRoot(), "missing.xml").getPath());
+        assertNull(DBConnConfigurationAdapter.getInstance());
         System.setProperty("ConfigFileName", file.getPath());
         DBConnConfigurationAdapter adapter = DBConnConfigurationAdapter.getInstance();
 
@@ -57,7 +62,9 @@ public class ConfigAdaptersTest {
         project.setCompanyName("Acme & Sons");
         project.setCopyrightInfo("(c) A & B <2026>");
         project.setPasswordSaved(false);
-        project.setDatabaseParam("main", new DbConnParam("org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:shop", "SA", "secret", "main"));
+        DbConnParam written = new DbConnParam("org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:shop", "SA", "secret", "main");
+        assertFalse(written.toString(), written.toString().contains("secret"));
+        project.setDatabaseParam("main", written);
         assertTrue(new ProjectConfigAdapter(file.getPath()).saveFile(project));
 
         DBAProject read = new DBAProject();
@@ -90,6 +97,16 @@ public class ConfigAdaptersTest {
         again.getTableCollection().addTable(reread);
         assertSame(reread, again.getTableCollection().getDataByIndex(0));
         again.getConnection().createStatement().execute("SHUTDOWN");
+    }
+
+    @Test
+    public void tableFileIsNotWrittenWhenItsFieldsCannotBeRead() throws Exception {
+        Connection gone = DriverManager.getConnection("jdbc:hsqldb:mem:gone", "SA", "");
+        TDBTable table = new TDBTable(gone, null, "T", "PUBLIC", "TABLE");
+        gone.close();
+        File file = new File(tmp.getRoot(), "T.xml");
+        assertFalse(new TableConfigAdapter().saveTable(table, file.getPath(), "gone"));
+        assertFalse(file.exists());
     }
 
     @Test
