@@ -1787,6 +1787,10 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	 * unlinked before the table leaves the collection and the tree.
 	 */
 	private void deleteTable() {
+		if (project == null || trvCatalog == null || trvCatalog.getLastSelectedPathComponent() == null) {
+		    TGlob.showErrorW(this, "You must select a table node before deleting it.");
+		    return;
+		}
 		DefaultMutableTreeNode					node = (DefaultMutableTreeNode) trvCatalog.getLastSelectedPathComponent();
 		TreeNodeObject          nodeObject = (TreeNodeObject) node.getUserObject();
 		

@@ -90,7 +90,8 @@ public class DBAProject
         if(directory == null || directory.length() == 0)
         {
             File f = new File(fileName);
-            directory = f.getParentFile().getPath();
+            // A bare file name lies in the working directory
+            directory = (f.getParent() == null) ? "." : f.getParent();
         }
 
         if(!directory.endsWith(TGlob.FILE_SEP))

@@ -225,13 +225,14 @@ public class MainFrame extends JFrame
 		{
 			try
 			{
-				// values[1] from the dialog is run as the SQL text. Failures are only printed.
+				// values[1] from the dialog is run as the SQL text. Failures are shown.
 				TDBQuery query = new TDBQuery(dbConn, values[1], TDBQuery.QT_SQLSTRING);
 				query.run();
 			}
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				TGlob.showErrorW(this, ex.getMessage());
 			}
 		}
 	}//runNewQuery
@@ -336,10 +337,13 @@ public class MainFrame extends JFrame
 			// logged and shown in the status bar, false is returned and connectionEstablished is
 			// false.
 			Class.forName(connectionParams[0]);
+			Connection previous = dbConn;
 			dbConn = DriverManager.getConnection(
 							connectionParams[1],
 							connectionParams[2],
 							connectionParams[3]);
+			// The new connection replaces the previous one, which is closed
+			if (previous != null) try {previous.close();} catch (SQLException se) {}
 			connectionEstablished = true;
 			return(true);
 		}//try

@@ -89,6 +89,7 @@ public class NewProjectDialog extends JDialog    {
     public boolean doModal(DBAProject project)  {
 
         this.project = project;
+        created = false;
         // Defaults to the working directory, or its "projects" subfolder when that exists.
         projectLocation = System.getProperty("user.dir");
         File defaultLoc = new File(projectLocation + TGlob.FILE_SEP + "projects");
@@ -243,7 +244,7 @@ public class NewProjectDialog extends JDialog    {
         // are stored untrimmed.
         if (txtProjectName.getText().trim().length() == 0)  {
             TGlob.showErrorW(this, "Please specify a project name");
-            txtProjectName.transferFocus();
+            txtProjectName.requestFocus();
             return;
         }
         project.setCompanyName(txtCompany.getText());

@@ -107,7 +107,10 @@ public abstract class NewRelationship extends JDialog
     this.currentListener = listener;
 
     if (qc == null)
+    {
       TGlob.showErrorW(this, "Table collection is null");
+      return;
+    }
 
     // currentTable must be non-null here.
     lblCurrentTable.setText(currentTable.getFullName());
@@ -119,8 +122,8 @@ public abstract class NewRelationship extends JDialog
   }
 
   /**
-   * Fields are fetched before the model is cleared. If the fetch fails, the list keeps whatever it
-   * showed before. Fields whose getByIndex fails are skipped, so list positions can differ from
+   * Fields are fetched before the model is cleared. If the fetch fails, the list is emptied, so it
+   * never shows another table's fields. Fields whose getByIndex fails are skipped, so list positions can differ from
    * collection indexes.
    */
   public void fillTableFields(TDBTable table, JList lstBox)
@@ -133,12 +136,14 @@ public abstract class NewRelationship extends JDialog
     {
       Logger.log(40000, this,
         "Could not retrieve fields from the table", se);
+      ((DefaultListModel) lstBox.getModel()).clear();
       return;
     }
     catch (TIndusException ie)
     {
       Logger.log(40000, this,
         "Could not retrieve fields from the table", ie);
+      ((DefaultListModel) lstBox.getModel()).clear();
       return;
     }
 

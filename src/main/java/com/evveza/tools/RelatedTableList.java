@@ -48,9 +48,9 @@ public class RelatedTableList extends JDialog {
 
   /**
    * Fetches the table at this list index into tableCollection and notifies the listener. On
-   * SQLException the entry stays listed and the listener is not called.
+   * an exception the entry stays listed, the listener is not called and false is returned.
    */
-  private void addTable(int indx) {
+  private boolean addTable(int indx) {
     TableNameHolder tblNameHolder = (TableNameHolder)lstTables.getModel().getElementAt(indx);
     try {
       Logger.log(10000, this, "Count before addition = "+tableCollection.getCount());
@@ -60,11 +60,14 @@ public class RelatedTableList extends JDialog {
       newTables.remove(tblNameHolder);
       ((DefaultListModel)lstTables.getModel()).removeElement(tblNameHolder);
       listener.updateGUI();
+      return true;
     }catch(SQLException se) {
       Logger.log(40000, this, "Could not retrieve table from database", se);
     }catch(TIndusException ie)
     {
+      Logger.log(40000, this, "Could not retrieve table from database", ie);
     }
+    return false;
   }
 
   /**
@@ -166,10 +169,11 @@ public class RelatedTableList extends JDialog {
 
   void btnAddAll_actionPerformed(ActionEvent e) {
     int totalTables = lstTables.getModel().getSize();
-    // Always index 0: each successful addTable removes the first entry and shifts the rest up. The
-    // loop is bounded by the starting count, so it ends even when an entry fails and stays at
-    // index 0.
-    for (int i = 0; i < totalTables; i++)addTable(0);
+    // Each successful addTable removes its entry and shifts the rest up; an entry that fails stays
+    // listed, and the next one is tried after it.
+    int next = 0;
+    for (int i = 0; i < totalTables; i++)
+      if (!addTable(next)) next++;
     setVisible(false);
   }
 }

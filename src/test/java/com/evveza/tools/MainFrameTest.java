@@ -1,5 +1,6 @@
 package com.evveza.tools;
 
+import static com.evveza.tools.SwingDriver.closeMessage;
 import static com.evveza.tools.SwingDriver.inBackground;
 import static com.evveza.tools.SwingDriver.onEdt;
 import static com.evveza.tools.SwingDriver.onEdtLater;
@@ -164,13 +165,25 @@ public class MainFrameTest {
             });
             assertEquals("ITEMHome", frame.grdSpecificParams.getValueAt(0, 1));
 
+            // D5: a query that cannot be prepared says why
+            onEdtLater(() -> frame.menuNewQuery.doClick());
+            QueryFrame query = waitForWindow(QueryFrame.class);
+            onEdtLater(() -> {
+                query.txtMain.setText("SELECT NOPE FROM SHOP.ITEM");
+                query.btnOk.doClick();
+            });
+            String message = closeMessage();
+            assertTrue(message, message.contains("NOPE"));
+
             // D6: after Reestablish to another database, both lists show that database
+            Connection replaced = frame.dbConn;
             answerLogin(URL + "B");
             onEdtLater(() -> frame.menuReestablish.doClick());
             waitUntil("the second database's tables",
                     () -> frame.tableNamesModel.contains("GADGET") && !frame.tableNamesModel.contains("ITEM"));
             assertTrue(frame.lstData.contains("TOOLS"));
             assertFalse(frame.lstData.contains("SHOP"));
+            assertTrue(replaced.isClosed());
         } finally {
             first.createStatement().execute("SHUTDOWN");
             second.createStatement().execute("SHUTDOWN");

@@ -12,14 +12,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.evveza.util.db.DbConnParam;
+import com.evveza.util.db.NewTableListener;
 import com.evveza.util.db.TDBTable;
 import com.evveza.util.db.TDBTableCollection;
+import com.evveza.util.db.TableNameHolder;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +120,62 @@ public class StudioDialogsTest {
         assertEquals(Arrays.asList(expectedDependent), Arrays.asList(calls.get(0)));
         assertEquals(Arrays.asList(expectedParent), Arrays.asList(calls.get(1)));
         assertSame(customer, calls.get(1)[1]);
+    }
+
+    @Test
+    public void relatedTablesAddAllGoesPastATableThatFails() throws Exception {
+        // The driver fails on one table's metadata only
+        DatabaseMetaData meta = db.getMetaData();
+        DatabaseMetaData failing = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {DatabaseMetaData.class},
+                (proxy, m, args) -> {
+                    if (m.getName().equals("getTables") && "BROKEN".equals(args[2]))
+                        throw new SQLException("no metadata for BROKEN");
+                    return m.invoke(meta, args);
+                });
+        Connection conn = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Connection.class},
+                (proxy, m, args) -> m.getName().equals("getMetaData") ? failing : m.invoke(db, args));
+        TDBTableCollection tables = TDBTableCollection.getInstance(conn);
+        tables.fetchTables(null, "SALES", "CUSTOMER");
+        ArrayList related = new ArrayList();
+        for (String name : new String[] {"BROKEN", "ORDERS"})
+            related.add(new TableNameHolder("PUBLIC", "SALES", name, null));
+        NewTableListener listener = new NewTableListener() {
+            public void tableAdded(TDBTable table) {
+            }
+            public void updateGUI() {
+            }
+        };
+        RelatedTableList dlg = new RelatedTableList(null, "Related tables", true);
+        Thread shown = inBackground(() -> dlg.doModal(listener, related, tables, "Add the related tables", null));
+        waitUntil("related tables", dlg::isShowing);
+        onEdt(() -> dlg.btnAddAll.doClick());
+        shown.join(SwingDriver.TIMEOUT_MS);
+        assertEquals(2, tables.getCount());
+        assertEquals("SALES.ORDERS", tables.getDataByIndex(1).getFullName());
+        assertEquals(1, related.size());
+    }
+
+    @Test
+    public void newProjectDialogClosedAfterAnEarlierCreateCreatesNothing() throws Exception {
+        NewProjectDialog dlg = new NewProjectDialog(null, "New Project", true);
+        boolean[] created = new boolean[1];
+        DBAProject first = new DBAProject();
+        Thread shown = inBackground(() -> created[0] = dlg.doModal(first));
+        waitUntil("new project dialog", dlg::isShowing);
+        onEdt(() -> {
+            dlg.txtProjectName.setText("Shop");
+            dlg.txtDatabaseName.setText("main");
+            dlg.btnCreateProject.doClick();
+        });
+        shown.join(SwingDriver.TIMEOUT_MS);
+        assertTrue(created[0]);
+        assertEquals("Shop", first.getProjectName());
+
+        shown = inBackground(() -> created[0] = dlg.doModal(new DBAProject()));
+        waitUntil("new project dialog again", dlg::isShowing);
+        onEdt(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
+        shown.join(SwingDriver.TIMEOUT_MS);
+        assertFalse(created[0]);
     }
 
     private static NewRelationship openRelation(NewRelationship dlg, CustomRelationListener listener,
