@@ -204,7 +204,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
 
             case Types.DECIMAL:
             case Types.NUMERIC:
-                tempStr = "BigDecimal";
+                tempStr = "java.math.BigDecimal";
                 out.println(indent() + tempStr + " v_" + field.getColumnName() + " = (" + tempStr +
                 ")tableData[" + colNum + "];");
                 retValue += "v_" + field.getColumnName();
@@ -270,7 +270,7 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
                 break;
 
             case Types.TIMESTAMP:
-                tempStr = "TimeStamp";
+                tempStr = "Timestamp";
                 out.println(indent() + tempStr + " v_" + field.getColumnName() + " = (" + tempStr +
                 ")tableData[" + colNum + "];");
                 retValue += "v_" + field.getColumnName();
@@ -2062,13 +2062,15 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
         else
             line.append(" ");
 
+        boolean first = true;
         for(int i=0; i<pkFields.size(); i++)
         {
             TDBField field = (TDBField)pkFields.elementAt(i);
             if(isSupported(field.getDataType()) == false)
                 continue;
-            if(i > 0)
+            if(!first)
                 line.append("and ");
+            first = false;
 
             line.append(field.getColumnName() + " = ? ");
         }

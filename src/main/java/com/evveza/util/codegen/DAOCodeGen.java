@@ -178,9 +178,8 @@ public class DAOCodeGen extends CodeGenerator
 			keywords.put( "DaoClassName"			, getDaoClassName() );
 			keywords.put( "PkFieldVariables"		, getPKFieldsTypeAndName( pHolder.getTable(), true ) );
 			keywords.put( "FieldWhereClause"		, writeWhereClause( pkFields, false ) );
-			// One placeholder is written for each primary key field, matching the key columns in
-			// FieldWhereClause.
-			keywords.put( "QuestionMarksForFields"	, getQuestionMarks( pkFields.size() ) );
+			// One placeholder is written for each column that FieldNamesForInsertScript lists.
+			keywords.put( "QuestionMarksForFields"	, getQuestionMarks( getFieldNames( pHolder.getTable(), ", ", false, true, true, true ).split( ", " ).length ) );
 			keywords.put( "FieldNamesForInsertScript" , getFieldNames( pHolder.getTable(), ", ", false, true, true, true ) );
 			keywords.put( "FieldSetClause"		, writeUpdateClause( false, 
 															pHolder.getTable().getFields().getAll(),
@@ -370,9 +369,10 @@ public class DAOCodeGen extends CodeGenerator
 	**********************************************************************************************/
 	protected void generateTestFileForTable()
 	{
-		// Only a null prefix skips the test program. An empty prefix still generates it, and the
-		// test file name then equals the DAO class file name.
-		if( pHolder.getTemplateSpecificValue( SP_TEST_FILE_NAME ) == null )
+		// A null or blank prefix skips the test program, whose file name would otherwise be the DAO
+		// class file name.
+		if( pHolder.getTemplateSpecificValue( SP_TEST_FILE_NAME ) == null
+				|| pHolder.getTemplateSpecificValue( SP_TEST_FILE_NAME ).trim().length() == 0 )
 			return;
 
 		String templateFile			= getTemplateDir() + "TestTemplate.tmpl";

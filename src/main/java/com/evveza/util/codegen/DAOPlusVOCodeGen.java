@@ -212,9 +212,12 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 
   protected void generateTestFileForTable(){
 
-    if (pHolder.getTemplateSpecificValue(SP_TEST_FILE_NAME) == null) return;
+    // A blank prefix would name the test program after the DAO class file, so it skips it too
+    if (pHolder.getTemplateSpecificValue(SP_TEST_FILE_NAME) == null
+        || pHolder.getTemplateSpecificValue(SP_TEST_FILE_NAME).trim().length() == 0) return;
     
     String templateFile = getTemplateDir() + "TestTemplate.tmpl";
+    FileWriter f = null;
 
     try {
       String testFileName = new StringBuffer(String.valueOf(pHolder.getAbsolutePackagePath()))
@@ -225,7 +228,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	
 	  pHolder.addGeneratedFileName(testFileName);
 
-      FileWriter f = new FileWriter(testFileName);
+      f = new FileWriter(testFileName);
       PrintWriter out = new PrintWriter(f);
       Hashtable keywords = new Hashtable(50);
 		  
@@ -268,6 +271,9 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	  Logger.log(40000, this, ioe.getMessage(), ioe);
 	} catch (TIndusException ie) {
 	  Logger.log(40000, this, ie.getMessage(), ie);
+    } finally {
+      // closing twice does no harm; this covers a failure while the keywords are built
+      if (f != null) try { f.close(); } catch (IOException ioe) {}
     }
 
   }
@@ -646,6 +652,8 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
       					.append(".elementAt(curIndex);")
       					.toString());
     else {
+      // A row added by insert is held as the object itself, not as its key values
+      out.println(indent() + "if(" + collectionVectorName + ".elementAt(curIndex) instanceof " + dbClassName + ") return (" + dbClassName + ")" + collectionVectorName + ".elementAt(curIndex);");
       out.println(new StringBuffer(indent())
       					.append(dbClassName)
       					.append(" tableObj = new ")
@@ -672,7 +680,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
       out.println(new StringBuffer(indent())
       					.append("if(!tableObj.fetchByPk(")
       					.append(paramStr)
-      					.append(") ")
+      					.append(")) ")
       					.toString());
       out.println(indent() + "	return null; //Return null if the record is not found. This could happen");
       out.println(indent() + "			//if some other users deleted this record.");
@@ -997,11 +1005,15 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 						.append("\";")
 						.toString());
     } else {
-      //We will retrieve only the primary key fields.
+      //We will retrieve only the primary key fields, by their column names.
+      StringBuffer pkColumns = new StringBuffer();
+      Vector pkFieldList = getPKFields(table);
+      for (int i = 0; i < pkFieldList.size(); i++)
+        pkColumns.append(i > 0 ? ", " : "").append(((TDBField) pkFieldList.elementAt(i)).getColumnName());
       out.println(indent() + "//Implementing DYNAMIC cursor");
       out.println(new StringBuffer(indent())
       					.append("String sqlstr = \"select ")
-      					.append(getPKFieldsTypeAndName(table, false))
+      					.append(pkColumns)
       					.append(" from ")
       					.append(tableNameInQueries)
       					.append("\";")
@@ -1101,6 +1113,8 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     }
     tabs--;
     out.println(indent() + "}");
+    out.println(indent() + "rs.close();");
+    out.println(indent() + "stmt.close();");
     out.println(indent() + "curIndex = 0;");
     out.println(new StringBuffer(indent())
     					.append("return ")
@@ -1302,6 +1316,8 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     		.append(")){")
     		.toString());
     tabs++;
+    // A collection that was never fetched has no vector yet
+    out.println(indent() + "if(" + collectionVectorName + " == null) " + collectionVectorName + " = new Vector(100, 100);");
     out.println(new StringBuffer(indent())
     		.append(collectionVectorName)
     		.append(".addElement(dbTable);")

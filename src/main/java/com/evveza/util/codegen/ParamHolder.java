@@ -135,10 +135,10 @@ public class ParamHolder {
 
         else {
 
-            if (this.packageName.length() > 0) {
+            if (getPackageName().length() > 0) {
 
-                // convert packageName to a path
-                packagePath = packageName.replace('.', File.separatorChar);
+                // convert the trimmed package name, as the package declaration has it, to a path
+                packagePath = getPackageName().replace('.', File.separatorChar);
 
                 File f = new File(location + packagePath);
 

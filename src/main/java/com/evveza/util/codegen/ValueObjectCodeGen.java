@@ -69,8 +69,10 @@ public class ValueObjectCodeGen
       setTableNameInQueries();
 
       // generateVOCode must run first, because writeClassImplCode sets dbClassName and the
-      // collection class description and getData JavaDoc read it afterwards.
-      generateVOCode();
+      // collection class description and getData JavaDoc read it afterwards. Without the value
+      // object there is no collection of it either.
+      if(!generateVOCode())
+          return;
       // The default offered by getSpecificParams is "Yes", which matches here regardless of case;
       // any other text skips the collection class.
       if(pHolder.getTemplateSpecificValue(SP_GEN_COLLECTION_CLASS).equalsIgnoreCase("yes"))
@@ -118,8 +120,9 @@ public class ValueObjectCodeGen
 
     /**
      * Creates the Value object class
+     * @return false when the file could not be written
      */
-    protected void generateVOCode(){
+    protected boolean generateVOCode(){
 
         pHolder.getLocation();
         getVOClassName();
@@ -145,9 +148,10 @@ public class ValueObjectCodeGen
           outputFile.close();
         } catch (IOException io){
             io.printStackTrace();
-           return;
+           return false;
         }
         pHolder.addGeneratedFileName(getVOFileName());
+        return true;
     }
 
     /**

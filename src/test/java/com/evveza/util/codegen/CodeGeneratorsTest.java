@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -64,6 +65,7 @@ public class CodeGeneratorsTest {
                     + "NAME VARCHAR(40) NOT NULL, BALANCE NUMERIC(10,2), BORN DATE, CREATED TIMESTAMP, ACTIVE BOOLEAN, VISITS INTEGER)");
             st.execute("CREATE TABLE GEN.ORDERS (ORDER_NO INTEGER NOT NULL, LINE_NO INTEGER NOT NULL, "
                     + "CUSTOMER_ID INTEGER REFERENCES GEN.CUSTOMER(ID), AMOUNT NUMERIC(8,2), PRIMARY KEY (ORDER_NO, LINE_NO))");
+            st.execute("CREATE TABLE GEN.PRICE (VALID_FROM TIMESTAMP, AMOUNT NUMERIC(8,2), LABEL VARCHAR(10), PRIMARY KEY (VALID_FROM, AMOUNT))");
         }
         TDBTableCollection.getInstance(COLLECTION, db).fetchTables("GEN");
     }
@@ -93,8 +95,13 @@ public class CodeGeneratorsTest {
 
     /** Generates both tables with relationships, as the Designer's Start does, and returns the files. */
     static List<String> generate(String templateName, File out) throws Exception {
+        return generate(templateName, out, new String[] {"CUSTOMER", "ORDERS"});
+    }
+
+    /** The same for the given tables, with template parameters changed by name and value pairs. */
+    static List<String> generate(String templateName, File out, String[] tableNames, String... params) throws Exception {
         List<String> files = new ArrayList<>();
-        for (String tableName : new String[] {"CUSTOMER", "ORDERS"}) {
+        for (String tableName : tableNames) {
             TDBTable table = TDBTableCollection.getInstance(COLLECTION).fetchByTableName("GEN", tableName);
             table.fetchFields(false);
             table.getPrimaryKeys();
@@ -105,6 +112,8 @@ public class CodeGeneratorsTest {
             HashMap values = new HashMap();
             for (int i = 0; i < defaults.size(); i++)
                 values.put(defaults.getKeyByIndex(i), defaults.getValueByIndex(i));
+            for (int i = 0; i < params.length; i += 2)
+                values.put(params[i], params[i + 1]);
             ParamHolder holder = new ParamHolder(out.getPath(), "gen.shop", table, "Acme", "Generated for a test",
                     true, true, values, COLLECTION, new String[] {"org.hsqldb.jdbc.JDBCDriver", URL, "SA", ""});
             generator.generateCode(holder);
@@ -215,6 +224,38 @@ public class CodeGeneratorsTest {
             assertEquals(null, rs.getObject(1));
         }
         assertEquals(true, call(fetched, "delete"));
+    }
+
+    @Test
+    public void dynamicCursorCollectionOfATimestampAndDecimalKeyWorks() throws Exception {
+        File out = tmp.getRoot();
+        // A blank test prefix leaves the test program out
+        List<String> files = generate(AvailableTemplateMap.TN_DAO_PLUS_VO, out, new String[] {"PRICE"},
+                "Implement dynamic cursors?", "Yes", "Test file name prefix", "");
+        assertFalse(files.toString(), files.stream().anyMatch(f -> f.contains("Test")));
+        ClassLoader loader = compile(files, out, System.getProperty("java.class.path"));
+        db.createStatement().execute("INSERT INTO GEN.PRICE VALUES ('2026-01-01 00:00:00', 9.50, 'winter')");
+
+        // The collection's statements are closed once fetchAll has read them
+        List<Statement> statements = new ArrayList<>();
+        Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Connection.class}, (proxy, m, args) -> {
+            Object result = m.invoke(db, args);
+            if (result instanceof Statement)
+                statements.add((Statement) result);
+            return result;
+        });
+        Class<?> collection = loader.loadClass("gen.shop.DaoPRICECollection");
+        Object prices = collection.getConstructor(Connection.class).newInstance(watched);
+        assertEquals(1, call(prices, "fetchAll"));
+        for (Statement st : statements)
+            assertTrue(st.isClosed());
+        assertEquals("winter", call(call(prices, "getData"), "getM_LABEL"));
+
+        // A collection takes an insert before any fetch, and hands the new row back
+        Object fresh = collection.getConstructor(Connection.class).newInstance(db);
+        assertEquals(true, call(fresh, "insert", Timestamp.valueOf("2026-06-01 00:00:00"), new BigDecimal("7.25"), "summer"));
+        assertEquals(1, call(fresh, "getCount"));
+        assertEquals("summer", call(call(fresh, "getData"), "getM_LABEL"));
     }
 
     static String runTestProgram(Class<?> program, String input) throws Exception {
