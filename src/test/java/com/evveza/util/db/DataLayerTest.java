@@ -2,12 +2,18 @@ package com.evveza.util.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,6 +47,24 @@ public class DataLayerTest {
         table.fetchFields(false);
         assertEquals("5", table.getFields().fetchByFieldName("QTY").getColumnDef());
         assertNull(table.getFields().fetchByFieldName("NOTE").getColumnDef());
+    }
+
+    @Test
+    public void tableListClosesTheMetadataItReads() throws Exception {
+        List<ResultSet> read = new ArrayList<>();
+        DatabaseMetaData meta = db.getMetaData();
+        DatabaseMetaData watched = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {DatabaseMetaData.class},
+                (proxy, m, args) -> {
+                    Object result = m.invoke(meta, args);
+                    if (result instanceof ResultSet)
+                        read.add((ResultSet) result);
+                    return result;
+                });
+        Connection conn = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Connection.class},
+                (proxy, m, args) -> m.getName().equals("getMetaData") ? watched : m.invoke(db, args));
+        assertEquals(1, TDBTableCollection.getInstance(conn).fetchTables(null, "PUBLIC", "ITEM"));
+        assertEquals(1, read.size());
+        assertTrue(read.get(0).isClosed());
     }
 
     @Test
