@@ -123,8 +123,8 @@ public abstract class NewRelationship extends JDialog
 
   /**
    * Fields are fetched before the model is cleared. If the fetch fails, the list is emptied, so it
-   * never shows another table's fields. Fields whose getByIndex fails are skipped, so list positions can differ from
-   * collection indexes.
+   * never shows another table's fields. Fields whose getByIndex fails are skipped, so list
+   * positions can differ from collection indexes.
    */
   public void fillTableFields(TDBTable table, JList lstBox)
   {
