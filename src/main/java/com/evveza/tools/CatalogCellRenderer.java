@@ -48,18 +48,17 @@ public class CatalogCellRenderer extends DefaultTreeCellRenderer
             else
             {
                 // Nodes below the database level must carry a TreeNodeObject or this cast throws.
-                // Any type other than 2, 3 or 5 keeps the default icon set above.
+                // Any other type keeps the default icon set above.
                 TreeNodeObject tno = (TreeNodeObject) dmtn.getUserObject();
-                // node types: 2 = table, 3 = view, 5 = field collection
                 switch(tno.getType())
                 {
-                    case 2:
+                    case TreeNodeObject.TABLE_NODE:
                         setIcon(tableIcon);
                         break;
-                    case 3:
+                    case TreeNodeObject.VIEW_NODE:
                         setIcon(viewIcon);
                         break;
-                    case 5:
+                    case TreeNodeObject.FIELD_NODE:
                         setIcon(fieldsIcon);
                         break;
                 }

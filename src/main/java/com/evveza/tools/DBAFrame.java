@@ -1140,11 +1140,11 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		DefaultMutableTreeNode  fieldNode;
 		SecondThread			child;
 		
-		// More than one child means the fields are loaded. A single child is either the type 6
-		// placeholder or one real field (type 5), which the next check tells apart.
+		// More than one child means the fields are loaded. A single child is either the GARBAGE
+		// placeholder or one real field (FIELD_NODE), which the next check tells apart.
 		if (dmtn.getChildCount() > 1) return; // already added
-		// a single placeholder child (type 6) means the fields were not fetched yet
-		if (((TreeNodeObject)(((DefaultMutableTreeNode)dmtn.getChildAt(0)).getUserObject())).getType() == 6) {
+		// a single placeholder child (GARBAGE) means the fields were not fetched yet
+		if (((TreeNodeObject)(((DefaultMutableTreeNode)dmtn.getChildAt(0)).getUserObject())).getType() == TreeNodeObject.GARBAGE) {
 			Logger.log(10000, this, "Retrieving fields from the database");
 			// The placeholder is removed before the fetch, so a failed fetch leaves the node with
 			// no children.
@@ -1153,7 +1153,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			try {
 				table.fetchFields(false);
 				for (int i = 0; i < table.getFields().getCount(); i++) {
-					fieldObject = new TreeNodeObject(5, table.getFields().getByIndex(i));
+					fieldObject = new TreeNodeObject(TreeNodeObject.FIELD_NODE, table.getFields().getByIndex(i));
 					// Field nodes are built with allowsChildren false, so they always render as
 					// leaves.
 					fieldNode = new DefaultMutableTreeNode(fieldObject, false);
@@ -1435,8 +1435,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		treeNode = (TreeNodeObject)(node.getUserObject());
 		while (true) {
 			// walk up to the nearest table (2) or view (3) node
-			while ((treeNode.getType() != 2) &&
-					(treeNode.getType() != 3)) {
+			while ((treeNode.getType() != TreeNodeObject.TABLE_NODE) &&
+					(treeNode.getType() != TreeNodeObject.VIEW_NODE)) {
 				node = (DefaultMutableTreeNode) node.getParent();
 				if (node == null) {
 					return null;
@@ -1461,7 +1461,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 
 	/**
-	 * Walks up from the selection to the nearest database node (type 1). Returns null when nothing
+	 * Walks up from the selection to the nearest database node (DATABASE_NODE). Returns null when nothing
 	 * is selected or the walk passes the root, as it does from the project node.
 	 */
 	private DefaultMutableTreeNode findDatabaseNode() {
@@ -1474,7 +1474,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		
 		treeNode = (TreeNodeObject)(node.getUserObject());
 
-		while (treeNode.getType() != 1) {
+		while (treeNode.getType() != TreeNodeObject.DATABASE_NODE) {
 			node = (DefaultMutableTreeNode) node.getParent();
 			if (node == null) {
 				return null;
@@ -1783,7 +1783,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 
 	/**
-	 * Only plain tables (type 2) can be removed, not views. Relations in both directions are
+	 * Only plain tables (TABLE_NODE) can be removed, not views. Relations in both directions are
 	 * unlinked before the table leaves the collection and the tree.
 	 */
 	private void deleteTable() {
@@ -1794,7 +1794,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		DefaultMutableTreeNode					node = (DefaultMutableTreeNode) trvCatalog.getLastSelectedPathComponent();
 		TreeNodeObject          nodeObject = (TreeNodeObject) node.getUserObject();
 		
-		if (nodeObject.getType() != 2) {
+		if (nodeObject.getType() != TreeNodeObject.TABLE_NODE) {
 		    TGlob.showErrorW(this, "You must select a table node before deleting it.");
 		    return;
 		}
@@ -2043,7 +2043,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	}
 	
   /**
-   * Builds the catalog tree: a project root (type 0) with one database node (type 1) per
+   * Builds the catalog tree: a project root (ROOT_NODE) with one database node (DATABASE_NODE) per
    * connection. Table nodes come later through tableAdded. Does nothing without a project, which
    * is the case when jbInit calls it.
    */
@@ -2065,7 +2065,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		return;
 	}
 
-	rootNode = new TreeNodeObject(0, rootProjectName);
+	rootNode = new TreeNodeObject(TreeNodeObject.ROOT_NODE, rootProjectName);
 	projectNode = new DefaultMutableTreeNode(rootNode);
 	
     //Create the tree.
@@ -2081,7 +2081,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 
 	while (eDbConn.hasMoreElements()) {
 		paramName = (String) eDbConn.nextElement();
-		dbNode = new TreeNodeObject(1, paramName);
+		dbNode = new TreeNodeObject(TreeNodeObject.DATABASE_NODE, paramName);
 		projectNode.add(new DefaultMutableTreeNode(dbNode));
 	}
 
@@ -2108,17 +2108,17 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		TreeNodeObject			tableObject;
 		int						tableType;
 		
-		// Any type other than "view" (in any case), system tables included, becomes a type 2 table
-		// node. Only type 2 nodes can be removed by deleteTable.
+		// Any type other than "view" (in any case), system tables included, becomes a TABLE_NODE
+		// node. Only TABLE_NODE nodes can be removed by deleteTable.
 		if (table.getTableType().equalsIgnoreCase("view")) {
-			tableType = 3;
+			tableType = TreeNodeObject.VIEW_NODE;
 		} else { // this could be a system table. For now we are just going to treat it as a table
-			tableType = 2;
+			tableType = TreeNodeObject.TABLE_NODE;
 		}
 		tableObject = new TreeNodeObject(tableType, table);
 		tableNode = new DefaultMutableTreeNode(tableObject, true);
 		// placeholder child, replaced by the real fields when the node is expanded
-		fieldNode = new DefaultMutableTreeNode(new TreeNodeObject(6, "."), true);
+		fieldNode = new DefaultMutableTreeNode(new TreeNodeObject(TreeNodeObject.GARBAGE, "."), true);
 		tableNode.add(fieldNode);
 		// currentDatabaseNode must already point at the target database's node;
 		// btnConnect_actionPerformed and loadDatabases set it before tables arrive.
@@ -2170,8 +2170,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		DefaultMutableTreeNode 			dmtn = (DefaultMutableTreeNode)event.getPath().getLastPathComponent();
 		TreeNodeObject					nodeObject = (TreeNodeObject) dmtn.getUserObject();
 
-		if (nodeObject.getType() == 2 || 
-					nodeObject.getType() == 3) {
+		if (nodeObject.getType() == TreeNodeObject.TABLE_NODE || 
+					nodeObject.getType() == TreeNodeObject.VIEW_NODE) {
 			TDBTable				table = (TDBTable)(nodeObject.getPayLoad());
 			
 			fetchChildFields(table, dmtn);
@@ -2328,9 +2328,9 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
     	// Get the associated UI for the selected node
 		TreeNodeObject			nodeObject = (TreeNodeObject) node.getUserObject();
 
-    	if (nodeObject.getType() == 0) { // project node
+    	if (nodeObject.getType() == TreeNodeObject.ROOT_NODE) { // project node
     		showDetailPanel(pnlProject);
-    	} else if (nodeObject.getType() == 1) { // database node
+    	} else if (nodeObject.getType() == TreeNodeObject.DATABASE_NODE) { // database node
     		String				dbName = nodeObject.toString();
     		DbConnParam			dbConnParam = project.getDatabaseParam(dbName);
 			
@@ -2341,8 +2341,8 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			txtPassword.setText(dbConnParam.getPassword());
 
     		showDetailPanel(pnlDbConnection);
-    	} else if (nodeObject.getType() == 2 || 
-    					nodeObject.getType() == 3) { // table or view node
+    	} else if (nodeObject.getType() == TreeNodeObject.TABLE_NODE || 
+    					nodeObject.getType() == TreeNodeObject.VIEW_NODE) { // table or view node
 			showDetailPanel(pnlTableDetail);
 			TDBTable			selectedTable = (TDBTable)(nodeObject.getPayLoad());
 			
@@ -2356,7 +2356,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 				loadSpecificParams(selectedTable);
 				loadTableOptions();
 			}
-		} else if (nodeObject.getType() == 5) { // field node
+		} else if (nodeObject.getType() == TreeNodeObject.FIELD_NODE) { // field node
 			// selectedField is set before the combo changes below, because that fires
 			// onJavaDataTypeChanged, which writes to selectedField.
 			selectedField = (TDBField) nodeObject.getPayLoad();
