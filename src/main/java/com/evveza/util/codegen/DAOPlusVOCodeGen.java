@@ -81,11 +81,11 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 
 	  //Now generate the collection
 	  if (pHolder.getTemplateSpecificValue(SP_GEN_COLLECTION_CLASS).equalsIgnoreCase("yes")) {
-		  //Figure out the cursor type: 2 = dynamic, 1 = static
+		  //Figure out the cursor type
 		  if (pHolder.getTemplateSpecificValue(SP_IMPL_DYNAMIC_CURSOR).equalsIgnoreCase("yes"))
-			  cursorType = 2;
+			  cursorType = DYNAMIC_CURSOR;
 		  else
-			  cursorType = 1;
+			  cursorType = STATIC_CURSOR;
 	      generateCollectionCode(pHolder.getAbsolutePackagePath(), fileName, eFileName, 
 	    		  	pHolder.getTable(), 
 	      		    cursorType, 
@@ -93,7 +93,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	      		    pHolder.getHeaderComments());
 	  } else {
 		  //No collection classes
-		  cursorType = 0;
+		  cursorType = NOT_APPLICABLE;
 	  }
   }
 
@@ -620,7 +620,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     String[] seeAlso = {"#next", "#last", "#prev", "#first"};
     String curType;
     
-    if (cursorType == 2) 
+    if (cursorType == DYNAMIC_CURSOR) 
       curType = "Since the cursor type is Dynamic, it will requery the database\non every call to getData().";
     else
       curType = "Since the cursor is static, it will read the cached values from memory.";
@@ -642,7 +642,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     
     checkForNullCollection(out, "return null");
     
-    if (cursorType == 1) 
+    if (cursorType == STATIC_CURSOR) 
       out.println(new StringBuffer(indent())
       					.append(dbClassName)
       					.append(" tableObj = (")
@@ -996,7 +996,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     out.println(indent() + "ResultSet rs;");
     out.println("");
 
-    if (cursorType == 1) {
+    if (cursorType == STATIC_CURSOR) {
       //If we are implementing static cursors, we will retrieve all field values from DB.
       out.println(indent() + "//Implementing STATIC cursor");
       out.println(new StringBuffer(indent())
@@ -1036,7 +1036,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     out.println(indent() + "while(rs.next()){");
     tabs++;
 
-    if (cursorType == 1) {
+    if (cursorType == STATIC_CURSOR) {
       out.println(new StringBuffer(indent())
       					.append(dbClassName)
       					.append(" tableData = new ")
@@ -1604,7 +1604,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     					.toString());
     out.println(new StringBuffer(indent())
     					.append("protected final boolean isCursorStatic = ")
-    					.append((cursorType == 1)? "true;":"false; //Can be used by derived classes to find out the kind of implemented cursor.")
+    					.append((cursorType == STATIC_CURSOR)? "true;":"false; //Can be used by derived classes to find out the kind of implemented cursor.")
     					.toString());
   }
 
