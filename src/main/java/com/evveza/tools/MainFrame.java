@@ -1054,7 +1054,7 @@ public class MainFrame extends JFrame
 		comments.append("the company has been advised of the possibility of their occurrence.\n");
 		comments.append("The company will not be liable for any third party claims against you.\n");
 		txtHeaderComments.setText(comments.toString());
-		txtHeaderComments.setFont(new Font("Monospaced", 0, 12));
+		txtHeaderComments.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		pnlRelationships.setLayout(borderLayout14);
 		jLabel4.setToolTipText("");
 		jLabel4.setText("Dependent Tables");

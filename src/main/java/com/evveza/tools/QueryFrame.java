@@ -83,7 +83,7 @@ public class QueryFrame extends JDialog
     jLabel2.setToolTipText("");
     jLabel2.setText("   SQL Query");
     txtMain.setPreferredSize(new Dimension(350, 17));
-    txtMain.setFont(new Font("Monospaced", 0, 12));
+    txtMain.setFont(new Font("Monospaced", Font.PLAIN, 12));
     jPanel2.setPreferredSize(new Dimension(400, 250));
     jLabel3.setText("Query File Name:");
     txtFileName.setPreferredSize(new Dimension(275, 21));

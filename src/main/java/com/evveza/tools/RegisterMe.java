@@ -224,7 +224,7 @@ public class RegisterMe extends JDialog {
 		jTextArea1.setOpaque(false);
 		jTextArea1.setText("(Recommended option) I am connected to the Internet and would like to fill out the registration form on the next screen.");
 		jTextArea1.setEditable(false);
-		jTextArea1.setFont(new Font("Dialog", 0, 12));
+		jTextArea1.setFont(new Font("Dialog", Font.PLAIN, 12));
 		rdbManual.setPreferredSize(new Dimension(75, 25));
 		rdbManual.setText("Manual");
 		jTextArea2.setWrapStyleWord(true);
@@ -233,7 +233,7 @@ public class RegisterMe extends JDialog {
 		jTextArea2.setText("I will manually enter information on Example Corp's web site.\n\nUse this option if you are behind a firewall that requires authentication.");
 		jTextArea2.setToolTipText("");
 		jTextArea2.setEditable(false);
-		jTextArea2.setFont(new Font("Dialog", 0, 12));
+		jTextArea2.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jPanel8.setBorder(BorderFactory.createEtchedBorder());
 		jPanel9.setBorder(BorderFactory.createEtchedBorder());
 		pnlForm.setLayout(borderLayout7);
@@ -272,7 +272,7 @@ public class RegisterMe extends JDialog {
 		jLabel9.setText("Submission status");
 		jPanel14.setLayout(flowLayout3);
 		flowLayout3.setAlignment(FlowLayout.LEFT);
-		lblEmail.setFont(new Font("Dialog", 1, 12));
+		lblEmail.setFont(new Font("Dialog", Font.BOLD, 12));
 		lblEmail.setText("jLabel10");
 		lblEmail.setBounds(new Rectangle(8, 45, 290, 17));
 		jLabel11.setText("with a license file. ");
@@ -305,7 +305,7 @@ public class RegisterMe extends JDialog {
 		lblRegKey2.setBounds(new Rectangle(0, 20, 316, 17));
 		txtRegKey.setBounds(new Rectangle(0, 45, 132, 21));
 		pnlManualPost.setLayout(null);
-		jLabel16.setFont(new Font("Dialog", 1, 12));
+		jLabel16.setFont(new Font("Dialog", Font.BOLD, 12));
 		jLabel16.setText("Steps:");
 		jLabel16.setBounds(new Rectangle(19, 15, 297, 26));
 		jLabel17.setText("1. Visit http://www.vendor.example/dbarchitectreg");

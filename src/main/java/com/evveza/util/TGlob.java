@@ -69,9 +69,9 @@ public class TGlob {
 	public static boolean ask(Component f, String msg) {
 		int retValue =
 			JOptionPane.showConfirmDialog(f, msg, "Question", JOptionPane.YES_NO_OPTION);
-		// Only YES_OPTION (0) counts as true. No, and closing the dialog (CLOSED_OPTION), both
+		// Only YES_OPTION counts as true. No, and closing the dialog (CLOSED_OPTION), both
 		// give false.
-		if (retValue == 0)
+		if (retValue == JOptionPane.YES_OPTION)
 			return true;
 		else
 			return false;
