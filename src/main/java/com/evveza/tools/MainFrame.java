@@ -391,7 +391,7 @@ public class MainFrame extends JFrame
 		int curRow = 0;
 		do 
 		{
-			AssociatedTable aTable = (AssociatedTable)dependents.getData();
+			AssociatedTable aTable = dependents.getData();
 			// Row text puts the foreign-key side first, for example ORDERS.CUST_ID ==
 			// CUSTOMERS.ID.
 			String relation =  String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(aTable.getFkTableName())))).append(".").append(aTable.getFkTableColumnName()).append(" == ").append
@@ -452,7 +452,7 @@ public class MainFrame extends JFrame
 			// event's row index.
 			for (int i = 0; i < fields.getCount(); i++)
 			{
-				TDBField field = (TDBField)fields.getData();
+				TDBField field = fields.getData();
 				grdFields.setValueAt(field.getColumnName(), row, FIELD_NAME_INDEX);
 				grdFields.setValueAt(field.getColumnAlias(), row, FIELD_ALIAS_INDEX);
 				grdFields.setValueAt((field.getIncludeInSelect() ? Boolean.TRUE : Boolean.FALSE), row, INCLUDE_SELECT_INDEX);
@@ -491,7 +491,7 @@ public class MainFrame extends JFrame
 		int curRow = 0;
 		do
 		{
-			AssociatedTable aTable = (AssociatedTable)parents.getData();
+			AssociatedTable aTable = parents.getData();
 			String relation =  String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(aTable.getFkTableName())))).append(".").append(aTable.getFkTableColumnName()).append(" == ").append
 (aTable.getPkTableName()).append(".").append(aTable.getPkTableColumnName())));
 			grdParents.setValueAt(relation, curRow, 0);
@@ -704,7 +704,7 @@ public class MainFrame extends JFrame
 			// cursor is rewound so later readers of tableCollection start at the first entry.
 			do
 			{
-				TDBTable table = (TDBTable)tableCollection.getData();
+				TDBTable table = tableCollection.getData();
 				if ((schema == null) || schema.equals("%") || schema.equalsIgnoreCase(table.getTableSchema()))
 					tableNamesModel.addElement(table.getTableName());
 			} while (tableCollection.next());

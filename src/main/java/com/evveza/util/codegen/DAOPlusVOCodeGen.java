@@ -1722,7 +1722,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     TDBField field;
     
     for(int i = 0; i < fields.getCount(); i++){
-      field = (TDBField)fields.getByIndex(i);
+      field = fields.getByIndex(i);
       // Only the fields that the insert writes are asked for
       if (field.isAutoInc() || !field.getIncludeInInsert() || !isSupported(field.getDataType())) continue;
 	  buffer.append("\n\t\t\tobj.").append(field.getSetterName()).append("( ")

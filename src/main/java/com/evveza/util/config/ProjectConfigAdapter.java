@@ -168,7 +168,7 @@ public boolean saveFile(DBAProject dbaProject){
         database.setAttribute("uid", dbConnParam.getUserId());
         if( dbaProject.isPasswordSaved() ) database.setAttribute("pwd", dbConnParam.getPassword());
         else database.setAttribute("pwd", "AskAtRunTime");
-        addElementWithValue( (Element) database, "dbAlias", dbAlias, 3);
+        addElementWithValue( database, "dbAlias", dbAlias, 3);
         database.appendChild(extraPadding(3));
 
         addTables(dbConnParam, tables);

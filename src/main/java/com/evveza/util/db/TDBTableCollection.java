@@ -139,7 +139,7 @@ public class TDBTableCollection
         TDBTable table;
         do
         {
-            table = (TDBTable) getData();
+            table = getData();
             if((schema == null) || (schema.length() < 1))
             {
                 if(table.getTableName().equalsIgnoreCase(tableName))

@@ -77,7 +77,7 @@ public class TIndusException
     super(s);
 
     // Only this constructor writes the message to standard error when the exception is created.
-    System.err.println("Inside TIndusException constructor, ".concat(String.valueOf(String.valueOf(s))));
+    System.err.println("Inside TIndusException constructor, " + s);
 
     errorLevel = eLevel;
     errorNum = eNum;

@@ -102,9 +102,9 @@ public class HashCodeTesterFrame
     String s = TGlob.createHashCode(jTextField1.getText());
 
     // The label shows only the latest code's length, e.g. "Code length = 12".
-    lblStatus.setText("Code length = ".concat(String.valueOf(String.valueOf(s.length()))));
+    lblStatus.setText("Code length = " + s.length());
     // Results accumulate one per line; this class never clears the area.
-    txtHashCode.append(String.valueOf(String.valueOf(s)).concat("\n"));
+    txtHashCode.append(s + "\n");
   }
 
   public static void main(String[] args) {
