@@ -407,7 +407,7 @@ public class DAOCodeGen extends CodeGenerator
 				packageName					= "package " + pHolder.getPackageName() + ";";
 			keywords.put( "PackageName"			, packageName );
 
-			keywords.put( "PKVariables"		, WritePrimaryKeyVariablesForTest() );
+			keywords.put( "PKVariables"		, writePrimaryKeyVariablesForTest() );
 			keywords.put( "ListOfPkValues"	, getPKFieldsTypeAndName( pHolder.getTable(), false ) );
 
 			keywords.put( "FetchResult"		, writeFetchResultsForTest() );
@@ -690,7 +690,7 @@ public class DAOCodeGen extends CodeGenerator
 	* Builds the declarations of the primary key variables of the test program and the
 	* prompts that read their values
 	*********************************************************************************************/
-	protected String WritePrimaryKeyVariablesForTest()
+	protected String writePrimaryKeyVariablesForTest()
 	{
 		// The declarations are joined with ";" and a final ";" is appended, so each primary key
 		// declaration ends with a semicolon.

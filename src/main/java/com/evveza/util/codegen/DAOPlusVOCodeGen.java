@@ -256,7 +256,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 	    					.toString();
 
 	  keywords.put("PackageName"	, packageName);
-	  keywords.put("PKVariables"	, WritePrimaryKeyVariablesForTest());
+	  keywords.put("PKVariables"	, writePrimaryKeyVariablesForTest());
 	  keywords.put("ListOfPkValues"	, getPKFieldsTypeAndName(pHolder.getTable(), false));
 	  keywords.put("FetchResult"	, writeFetchResultsForTest());
       keywords.put("PromptForFieldValues"	, writePromptForFieldValues());
@@ -1334,7 +1334,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   protected void writeInsertFunction(PrintWriter out, TDBTable table) throws TIndusException {
     StringBuffer line = new StringBuffer();
     TDBField     field;
-    Vector       pkFields = new Vector(25, 25);
+    Vector       fields = new Vector(25, 25);
     int          i;
     boolean      autoIncPresent = false; //A table will have only one auto increment field
     int          totalCount, autoIncFieldIndex = -1;
@@ -1450,11 +1450,11 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     table.getFields().first();
     for (i = 0; i < table.getFields().getCount(); i++) {
       field = table.getFields().getData();
-      pkFields.addElement(field);
+      fields.addElement(field);
       table.getFields().next();
     }
 
-  	writePStmtParameters(out, pkFields, "insertSQLString", 1, true, false, true, true, true);
+  	writePStmtParameters(out, fields, "insertSQLString", 1, true, false, true, true, true);
   	
     out.println(indent() + "pstmt.executeUpdate();\n");
     out.println(indent() + "pstmt.close();\n");
@@ -1610,7 +1610,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
 
 
 
-  protected String WritePrimaryKeyVariablesForTest(){
+  protected String writePrimaryKeyVariablesForTest(){
 
   	//First write the declarations
     String pkVariables = getPKFieldsTypeAndName(pHolder.getTable(), true, ";") + ";\n"; 
@@ -1638,7 +1638,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   protected void writePostFunction(PrintWriter out, TDBTable table) throws TIndusException {
     StringBuffer line = new StringBuffer();
     TDBField     field;
-    Vector       pkFields = new Vector(25, 25);
+    Vector       fields = new Vector(25, 25);
     int          i;
 
     if(table.getPrimaryKeys().size() == 0) return;
@@ -1680,26 +1680,26 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     table.getFields().first();
     for (i = 0; i < table.getFields().getCount(); i++) {
       field = table.getFields().getData();
-      pkFields.addElement(field);
+      fields.addElement(field);
       table.getFields().next();
     }
-    writeUpdateClause(out, true, pkFields, false, true);
-    Vector pkFields2 = new Vector(5, 5);
+    writeUpdateClause(out, true, fields, false, true);
+    Vector pkFields = new Vector(5, 5);
     table.getFields().first();
     for (i = 0; i < table.getFields().getCount(); i++) {
       field = table.getFields().getData();
       if (field.isPK())
-        pkFields2.addElement(field);
+        pkFields.addElement(field);
       table.getFields().next();
     }
 
-    writeWhereClause(out, true, pkFields2);
+    writeWhereClause(out, true, pkFields);
 
 	tabs--;
     out.println(indent() + "}");
 
-    int numWritten = writePStmtParameters(out, pkFields, "updateSQLString", 1, true, false, true, true, false);
-    writePStmtParameters(out, pkFields2, "updateSQLString", numWritten + 1, false, true, false, true, false);
+    int numWritten = writePStmtParameters(out, fields, "updateSQLString", 1, true, false, true, true, false);
+    writePStmtParameters(out, pkFields, "updateSQLString", numWritten + 1, false, true, false, true, false);
 
     out.println(indent() + "pstmt.executeUpdate();\n");
     out.println(indent() + "pstmt.close();\n");
