@@ -107,17 +107,17 @@ public class AddTableDialog extends JDialog
      */
     private void moveAll(JList src, JList dest)
     {
-        DefaultListModel m1 = (DefaultListModel) dest.getModel();
-        DefaultListModel m2 = (DefaultListModel) src.getModel();
+        DefaultListModel destModel = (DefaultListModel) dest.getModel();
+        DefaultListModel srcModel = (DefaultListModel) src.getModel();
 
-        for(int i = 0; i < m2.getSize(); i++)
+        for(int i = 0; i < srcModel.getSize(); i++)
         {
-            Object table = m2.getElementAt(i);
-            if(m1.indexOf(table) < 0)
-                m1.addElement(table);
+            Object table = srcModel.getElementAt(i);
+            if(destModel.indexOf(table) < 0)
+                destModel.addElement(table);
         }
 
-        m2.removeAllElements();
+        srcModel.removeAllElements();
 
     }
 
@@ -134,19 +134,19 @@ public class AddTableDialog extends JDialog
 
         int elems[] = src.getSelectedIndices();
 
-        DefaultListModel m1 = (DefaultListModel) dest.getModel();
-        DefaultListModel m2 = (DefaultListModel) src.getModel();
+        DefaultListModel destModel = (DefaultListModel) dest.getModel();
+        DefaultListModel srcModel = (DefaultListModel) src.getModel();
 
         // Rows are taken from the last selected index down, because each removal shifts later rows
         // up. With indices {1, 3}, removing row 3 first leaves row 1 in place; in forward order,
         // removing row 1 would make index 3 point at the old fourth row.
         for(int i = elems.length - 1; i >= 0; i--)
         {
-            Object table = m2.getElementAt(elems[i]);
-            if(m1.indexOf(table) < 0)
-                m1.addElement(table);
+            Object table = srcModel.getElementAt(elems[i]);
+            if(destModel.indexOf(table) < 0)
+                destModel.addElement(table);
 
-            m2.removeElement(table);
+            srcModel.removeElement(table);
         }
 
         // Selects the first remaining row so the next click has something to move. An emptied list

@@ -100,13 +100,13 @@ public abstract class NewRelationship extends JDialog
    * no-argument constructor builds it non-modal.
    */
   public void doModal(CustomRelationListener listener,
-    TDBTable currentTable, TDBTableCollection qc)
+    TDBTable currentTable, TDBTableCollection tableCollection)
   {
     this.currentTable = currentTable;
-    this.tableCollection = qc;
+    this.tableCollection = tableCollection;
     this.currentListener = listener;
 
-    if (qc == null)
+    if (tableCollection == null)
     {
       TGlob.showErrorW(this, "Table collection is null");
       return;
