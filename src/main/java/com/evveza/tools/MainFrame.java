@@ -394,8 +394,8 @@ public class MainFrame extends JFrame
 			AssociatedTable aTable = dependents.getData();
 			// Row text puts the foreign-key side first, for example ORDERS.CUST_ID ==
 			// CUSTOMERS.ID.
-			String relation =  String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(aTable.getFkTableName())))).append(".").append(aTable.getFkTableColumnName()).append(" == ").append
-(aTable.getPkTableName()).append(".").append(aTable.getPkTableColumnName())));
+			String relation =  aTable.getFkTableName() + "." + aTable.getFkTableColumnName() + " == "
+					+ aTable.getPkTableName() + "." + aTable.getPkTableColumnName();
 			grdDependents.setValueAt(relation, curRow, 0);
 			grdDependents.setValueAt(aTable.getAssociatedChildObject().getTableNameAlias(), curRow, 1);
 			curRow++;
@@ -492,8 +492,8 @@ public class MainFrame extends JFrame
 		do
 		{
 			AssociatedTable aTable = parents.getData();
-			String relation =  String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(aTable.getFkTableName())))).append(".").append(aTable.getFkTableColumnName()).append(" == ").append
-(aTable.getPkTableName()).append(".").append(aTable.getPkTableColumnName())));
+			String relation =  aTable.getFkTableName() + "." + aTable.getFkTableColumnName() + " == "
+					+ aTable.getPkTableName() + "." + aTable.getPkTableColumnName();
 			grdParents.setValueAt(relation, curRow, 0);
 			grdParents.setValueAt(aTable.getAssociatedParentObject().getTableNameAlias(), curRow, 1);
 			curRow++;

@@ -140,7 +140,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     //Generate the extended class only if the file name is not blank
     if (eFileName != null && eFileName.trim().length() > 0) {
     	eFileName = eFileName + pHolder.getTemplateSpecificValue(SP_COLLECTION_SUFFIX);
-        String fullFileName = new StringBuffer(String.valueOf(location))
+        String fullFileName = new StringBuffer(location)
 							.append(eFileName)
 							.append(".java")
 							.toString();
@@ -220,7 +220,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     FileWriter f = null;
 
     try {
-      String testFileName = new StringBuffer(String.valueOf(pHolder.getAbsolutePackagePath()))
+      String testFileName = new StringBuffer(pHolder.getAbsolutePackagePath())
       						.append(pHolder.getTemplateSpecificValue(SP_TEST_FILE_NAME))
       						.append(getTupleClassName())
       						.append(".java")
@@ -279,7 +279,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   }
   
   protected String getCollectionClassName(){
-  	return new StringBuffer(String.valueOf(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME)))
+  	return new StringBuffer(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME))
   					.append(pHolder.getTable().getTableNameAlias())
   					.append(pHolder.getTemplateSpecificValue(SP_COLLECTION_SUFFIX))
   					.toString();
@@ -301,14 +301,14 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   /** Returns the full file name of the extended class.
    */
   protected String getExtendedTupleFileName(){
-  	return new StringBuffer(String.valueOf(pHolder.getAbsolutePackagePath()))
+  	return new StringBuffer(pHolder.getAbsolutePackagePath())
 			  		.append(getExtendedTupleClassName())
 			  		.append(".java")
 			  		.toString();
   }
 
   protected String getTupleClassName(){
-  	return new StringBuffer(String.valueOf(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME)))
+  	return new StringBuffer(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME))
 				.append(pHolder.getTable().getTableNameAlias())
 				.toString();
   }
@@ -316,7 +316,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   /** Returns the file name of the super class or the tuple class
    */
   protected String getTupleFileName(){
-  	return new StringBuffer(String.valueOf(pHolder.getAbsolutePackagePath()))
+  	return new StringBuffer(pHolder.getAbsolutePackagePath())
   					.append(getTupleClassName())
   					.append(".java")
   					.toString();
@@ -345,7 +345,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
         					.append(pHolder.getTemplateSpecificValue(SP_COLLECTION_SUFFIX))
         					.toString();
         else
-        	tableObjName = new StringBuffer(String.valueOf(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME)))
+        	tableObjName = new StringBuffer(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME))
         					.append(pTable.getAssociatedChildObject().getTableNameAlias())
         					.append(pHolder.getTemplateSpecificValue(SP_COLLECTION_SUFFIX))
         					.toString();
@@ -414,7 +414,7 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
             					.append(pTable.getAssociatedParentObject().getTableNameAlias())
             					.toString();
 	  else
-            tableObjName = new StringBuffer(String.valueOf(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME)))
+            tableObjName = new StringBuffer(pHolder.getTemplateSpecificValue(SP_DAO_FILE_NAME))
             					.append(pTable.getAssociatedParentObject().getTableNameAlias())
             					.toString();
       	
