@@ -3,6 +3,7 @@ package com.evveza.tools;
 import org.syntax.jedit.JEditTextArea;
 import org.syntax.jedit.KeywordMap;
 import org.syntax.jedit.tokenmarker.SQLTokenMarker;
+import org.syntax.jedit.tokenmarker.Token;
 import org.syntax.jedit.SyntaxDocument;
 
 import java.awt.BorderLayout;
@@ -126,26 +127,26 @@ public class QueryFrame extends JDialog
   {
     KeywordMap keywordMap = new KeywordMap(true);
 
-    keywordMap.add("select", (byte) 7);
-    keywordMap.add("insert", (byte) 7);
-    keywordMap.add("update", (byte) 7);
-    keywordMap.add("from", (byte) 7);
-    keywordMap.add("where", (byte) 7);
-    keywordMap.add("into", (byte) 7);
-    keywordMap.add("order", (byte) 7);
-    keywordMap.add("group", (byte) 7);
-    keywordMap.add("having", (byte) 7);
-    keywordMap.add("and", (byte) 7);
-    keywordMap.add("or", (byte) 7);
-    keywordMap.add("in", (byte) 7);
+    keywordMap.add("select", Token.KEYWORD2);
+    keywordMap.add("insert", Token.KEYWORD2);
+    keywordMap.add("update", Token.KEYWORD2);
+    keywordMap.add("from", Token.KEYWORD2);
+    keywordMap.add("where", Token.KEYWORD2);
+    keywordMap.add("into", Token.KEYWORD2);
+    keywordMap.add("order", Token.KEYWORD2);
+    keywordMap.add("group", Token.KEYWORD2);
+    keywordMap.add("having", Token.KEYWORD2);
+    keywordMap.add("and", Token.KEYWORD2);
+    keywordMap.add("or", Token.KEYWORD2);
+    keywordMap.add("in", Token.KEYWORD2);
 
-    keywordMap.add("group", (byte) 4);
+    keywordMap.add("group", Token.LITERAL2);
 
-    keywordMap.add("min", (byte) 8);
-    keywordMap.add("max", (byte) 8);
-    keywordMap.add("avg", (byte) 8);
-    keywordMap.add("count", (byte) 8);
-    keywordMap.add("sum", (byte) 8);
+    keywordMap.add("min", Token.KEYWORD3);
+    keywordMap.add("max", Token.KEYWORD3);
+    keywordMap.add("avg", Token.KEYWORD3);
+    keywordMap.add("count", Token.KEYWORD3);
+    keywordMap.add("sum", Token.KEYWORD3);
 
     txtMain.setDocument(new SyntaxDocument());
     txtMain.setTokenMarker(new SQLTokenMarker(keywordMap, false));
