@@ -2876,10 +2876,10 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 
 	    splTopBottom.setOrientation(JSplitPane.VERTICAL_SPLIT);
 	    splLeftRight.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-	    splLeftRight.add(pnlCatalog, "left");
-		splLeftRight.add(pnlDetail, "right");
-	    splTopBottom.add(splLeftRight, "top");
-	    splTopBottom.add(pnlCode, "bottom");
+	    splLeftRight.add(pnlCatalog, JSplitPane.LEFT);
+		splLeftRight.add(pnlDetail, JSplitPane.RIGHT);
+	    splTopBottom.add(splLeftRight, JSplitPane.TOP);
+	    splTopBottom.add(pnlCode, JSplitPane.BOTTOM);
 
 		pnlFieldDetail.add(jPanel27, BorderLayout.NORTH);
 		jPanel27.add(jPanel26, BorderLayout.CENTER);

@@ -28,9 +28,9 @@ public class PracticeFrame extends JFrame
   {
     jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
     this.getContentPane().add(jSplitPane1, BorderLayout.CENTER);
-    // In a vertical split, "top" and "bottom" place jPanel1 above jPanel2.
-    jSplitPane1.add(jPanel1, "top");
-    jSplitPane1.add(jPanel2, "bottom");
+    // In a vertical split, TOP and BOTTOM place jPanel1 above jPanel2.
+    jSplitPane1.add(jPanel1, JSplitPane.TOP);
+    jSplitPane1.add(jPanel2, JSplitPane.BOTTOM);
     // Divider sits 100 pixels from the top edge.
     jSplitPane1.setDividerLocation(100);
   }
