@@ -283,7 +283,7 @@ public class AddTableDialog extends JDialog
         Iterator userIterator = hSet.iterator();
         while (userIterator.hasNext())
         {
-            schemaNames.addElement( (String) userIterator.next());
+            schemaNames.addElement(userIterator.next());
         }
 
         cmbSchema.setSelectedIndex(0);

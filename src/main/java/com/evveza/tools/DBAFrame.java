@@ -1246,7 +1246,6 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		// time.
 		grdFields.getModel().addTableModelListener(fieldListner);
 
-		grdFields.getModel();
 		grdFields.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		TableColumn		currentColumn = grdFields.getColumn(grdFields.getColumnName(FIELD_NAME_INDEX));
 		currentColumn.setHeaderValue(FIELD_NAME);

@@ -302,7 +302,6 @@ public class MainFrame extends JFrame
 		// Headers are set by column index, so the *_INDEX constants must match the order in which
 		// refreshFieldsGrid fills the columns.
 		grdFields.getModel().addTableModelListener(fieldListner);
-		grdFields.getModel();
 		grdFields.getColumn(grdFields.getColumnName(FIELD_NAME_INDEX)).setHeaderValue(FIELD_NAME);
 		grdFields.getColumn(grdFields.getColumnName(FIELD_ALIAS_INDEX)).setHeaderValue(FIELD_ALIAS);
 		grdFields.getColumn(grdFields.getColumnName(INCLUDE_SELECT_INDEX)).setHeaderValue(INCLUDE_SELECT);
@@ -844,7 +843,7 @@ public class MainFrame extends JFrame
 					Iterator userIterator = hSet.iterator();
 					while (userIterator.hasNext())
 					{
-						lstData.addElement((String)userIterator.next());
+						lstData.addElement(userIterator.next());
 					}
 					// Selecting an entry fires the combo box
 					// action listener, which refreshes the table list.

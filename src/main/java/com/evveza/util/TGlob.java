@@ -92,7 +92,7 @@ public class TGlob {
 		StringTokenizer st = new StringTokenizer(lineData, "\n");
 
 		while (st.hasMoreTokens()) {
-			lines.add((String) st.nextElement());
+			lines.add(st.nextElement());
 		}
 		String[] retVals = new String[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
