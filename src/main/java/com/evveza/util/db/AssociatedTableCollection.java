@@ -152,8 +152,7 @@ public class AssociatedTableCollection {
 	public AssociatedTable getData() {
 		// The fetch methods do not reset curIndex, so the cursor keeps its old position after a
 		// refetch.
-		AssociatedTable tableObj = (AssociatedTable) associatedTables.elementAt(curIndex);
-		return tableObj;
+		return (AssociatedTable) associatedTables.elementAt(curIndex);
 	}
 
 	/**
@@ -161,8 +160,7 @@ public class AssociatedTableCollection {
 	 * @return com.evveza.util.db.AssociatedTable
 	 */
 	public AssociatedTable getDataByIndex(int index) {
-		AssociatedTable tableObj = (AssociatedTable) associatedTables.elementAt(index);
-		return tableObj;
+		return (AssociatedTable) associatedTables.elementAt(index);
 	}
 
 	/**

@@ -205,8 +205,7 @@ public class TDBFieldCollection
     if(index >= fields.size())
       throw new TIndusException("Index value is greater than maximum field count");
       
-    TDBField field = (TDBField)fields.elementAt(index);
-    return field;
+    return (TDBField)fields.elementAt(index);
   }
   
   /**
