@@ -474,15 +474,12 @@ public class TGlob {
 	 * string on failure
 	 */
 	public static String formatDate(long currentTime) {
-		String timeStampStr;
 		try {
 
 			// Uses SHORT date and time styles in the default locale and time zone.
-			timeStampStr =
-				(DateFormat
-					.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT))
+			return DateFormat
+					.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
 					.format(new Date(currentTime));
-			return timeStampStr;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
