@@ -1079,7 +1079,6 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
       out.println(indent() + "");
 
       
-      table.getFields();
       Vector pkFields = getPKFields(table);      
 
       out.println(indent() + "Object obj;");
@@ -1568,7 +1567,6 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   }
 
   protected void writeMemberVariables(PrintWriter out, TDBTable table) {
-    table.getFields();
     out.println(indent() + "//Following variables are listed alphabetically");
     out.println(indent() + "protected    Connection dbConn;      //Database connection object.");
     out.println(indent() + "protected    boolean     dirty;    //Readonly. True if the record needs to be posted ");
@@ -1588,7 +1586,6 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   }
 
   protected void writeMemberVariables4Collection(PrintWriter out, TDBTable table) {
-    table.getFields();
     collectionVectorName = new StringBuffer("v_")
     							.append(table.getTableNameAlias())
     							.append("s")

@@ -84,12 +84,6 @@ public class ValueObjectCodeGen
      */
     protected void generateCollectionCode(){
 
-        pHolder.getLocation();
-        getCollectionClassName();
-        pHolder.getTable();
-        pHolder.getUserCompanyName();
-        pHolder.getHeaderComments();
-
         try{
 
           //Create a new file and a writer object.
@@ -123,12 +117,6 @@ public class ValueObjectCodeGen
      * @return false when the file could not be written
      */
     protected boolean generateVOCode(){
-
-        pHolder.getLocation();
-        getVOClassName();
-        pHolder.getTable();
-        pHolder.getUserCompanyName();
-        pHolder.getHeaderComments();
 
         try{
 
