@@ -590,7 +590,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 
 		// Started with code 1; threadStatus handles code 1 by refreshing the tree and clearing the
 		// status line.
-		SecondThread child = new SecondThread(this, 1);
+		new SecondThread(this, 1);
 		statusBar.setText("Establishing connection to the database. Please wait...");
   	} else {
     	DbConnParam param = getCurrentDbParam();
@@ -617,11 +617,11 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
    */
   void btnGenerate_actionPerformed(ActionEvent e) {
 
-  	SecondThread child = new SecondThread(this, 2);
+  	new SecondThread(this, 2);
   	
   	generateCode();
   	TGlob.hourGlass(this, false);
-  	child = new SecondThread(this, -2);
+  	new SecondThread(this, -2);
   }
 	
   void btnNewProject_actionPerformed(ActionEvent e) {
@@ -1138,7 +1138,6 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	private void fetchChildFields(TDBTable table, DefaultMutableTreeNode dmtn) {
 		TreeNodeObject			fieldObject;
 		DefaultMutableTreeNode  fieldNode;
-		SecondThread			child;
 		
 		// More than one child means the fields are loaded. A single child is either the GARBAGE
 		// placeholder or one real field (FIELD_NODE), which the next check tells apart.
@@ -1148,7 +1147,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			Logger.log(10000, this, "Retrieving fields from the database");
 			// The placeholder is removed before the fetch, so a failed fetch leaves the node with
 			// no children.
-			child = new SecondThread(this, 2);
+			new SecondThread(this, 2);
 			dmtn.removeAllChildren();
 			try {
 				table.fetchFields(false);
@@ -1165,7 +1164,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 				Logger.log(40000, this, "Error occurred while fetching the fields", ie);
 			}
 			TGlob.hourGlass(this, false);
-			child = new SecondThread(this, -2);
+			new SecondThread(this, -2);
 		}
 	}
     
@@ -1366,8 +1365,6 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 					return;
 				}
 			}
-
- 			String		testFileNamePrefix = null;
 
 			// Values are taken from the parameter grid as shown, with %TABLENAME% already replaced
 			// by loadSpecificParams.
@@ -1650,13 +1647,12 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
  
 		int returnVal = chooser.showDialog(this, "Select File");
    		if(returnVal == JFileChooser.APPROVE_OPTION) {
-        	SecondThread     	child;
         
         	if (!closeProject()) {
         		return;
         	}
 
-			child = new SecondThread(this, 2);
+			new SecondThread(this, 2);
 			project = new DBAProject();
 			project.setFileName(chooser.getSelectedFile().getPath());
 			
@@ -1902,7 +1898,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		if (project.isPasswordSaved()) {
 			Logger.log(10000, this, "Will save password in file");
 		}
-		SecondThread  child = new SecondThread(this, 2);
+		new SecondThread(this, 2);
 		retVal = pConfigAdapter.saveFile(project);
     	if (retVal) {
     		Enumeration  pDatabases = project.getDatabaseNames();
@@ -2185,7 +2181,6 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
     private void refreshTree() {
 
 		synchronized (trvCatalog) {
-			DefaultMutableTreeNode				node = (DefaultMutableTreeNode) trvCatalog.getLastSelectedPathComponent();
 			TreePath            path = trvCatalog.getSelectionPath();
 
 			trvCatalog.updateUI();
@@ -3036,7 +3031,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	 */
 	void chkIncludeRelationshipsClicked(ActionEvent e) {
 		if (chkIncludeRelationships.isSelected()) {
-			SecondThread  secondThread = new SecondThread(this, 2);
+			new SecondThread(this, 2);
 			if (!checkRelatedTables(getCurrentDbParam(), getCurrentTable())) {
 				TGlob.hourGlass(this, false);
 				return;
@@ -3055,7 +3050,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 			// The table is marked only after both grids have been filled.
 			getCurrentTable().setRelationApplied(true);
 			TGlob.hourGlass(this, false);
-			secondThread = new SecondThread(this, -2);
+			new SecondThread(this, -2);
 		} else {
 			clearRelationships();
 		}

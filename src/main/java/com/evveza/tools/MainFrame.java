@@ -590,7 +590,6 @@ public class MainFrame extends JFrame
 					return;
 			}
 
-			String testFileNamePrefix = null;
 			// Runs after the key selection above, so keys picked in the dialog are also forced
 			// into the SELECT.
 			checkPrimaryKeyFields(table);

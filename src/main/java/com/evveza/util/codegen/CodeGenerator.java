@@ -1150,7 +1150,6 @@ public abstract class CodeGenerator implements ITemplateSpecificParamHolder {
         boolean includeAutoInc, boolean includeInSelect, boolean includeInInsert)
     {
         TDBFieldCollection fields = table.getFields();
-        boolean isFirst = true;
         StringBuffer line = new StringBuffer(2048);
 
         try

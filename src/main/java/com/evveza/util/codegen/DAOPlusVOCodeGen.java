@@ -165,14 +165,8 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
     *       (only if that prefix is not blank)
     */
   protected void generateTableCode() throws IOException, TIndusException {
-	String location = pHolder.getLocation();
     String fileName = getTupleClassName();
     String eFileName = getExtendedTupleClassName();
-    TDBTable table = pHolder.getTable();
-    String userCompanyName = pHolder.getUserCompanyName();
-    String headerComments = pHolder.getHeaderComments();
-
-    String parentClassName = fileName;
 
     FileWriter f;
     PrintWriter out;
@@ -972,7 +966,6 @@ public class DAOPlusVOCodeGen extends CodeGenerator {
   }
 
   protected void writeFetchAll4Collection(PrintWriter out, TDBTable table, boolean whereClause) throws TIndusException {
-    StringBuffer line = new StringBuffer();
     String[] throwStr = {"SQLException	When a SQL Exception occurs."};
     String[] seeAlso = {"#getData", "#next", "#last", "#prev", "#first"};
     String[] paramStr = {"whereClause   This string represents the SQL where clause. It must NOT begin with 'where'. This is appended by the function internally."};
