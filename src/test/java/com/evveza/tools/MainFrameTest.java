@@ -60,7 +60,7 @@ public class MainFrameTest {
         });
     }
 
-    /** D1: the constructor blocks in the modal login until Ok, then lists the tables. */
+    /** The constructor blocks in the modal login until Ok, then lists the tables. */
     MainFrame start(String url, String table) throws Exception {
         answerLogin(url);
         frame = new MainFrame();
@@ -86,7 +86,7 @@ public class MainFrameTest {
             start(URL, "WIDGET");
             assertEquals("org.hsqldb.jdbc.JDBCDriver", frame.connectionParams[0]);
 
-            // D2: the chosen schema's tables only
+            // The chosen schema's tables only
             boolean[] cleared = new boolean[1];
             frame.tableNamesModel.addListDataListener(new ListDataListener() {
                 public void intervalRemoved(ListDataEvent e) {
@@ -101,7 +101,7 @@ public class MainFrameTest {
             waitUntil("schema refresh", () -> cleared[0] && frame.tableNamesModel.contains("ITEM"));
             assertFalse(frame.tableNamesModel.contains("WIDGET"));
 
-            // D3: table, field grid with a ticked box
+            // Table, field grid with a ticked box
             onEdt(() -> {
                 frame.lstTables.setSelectedValue("CUSTOMER", false);
                 frame.rdbSelectFields.doClick();
@@ -118,7 +118,7 @@ public class MainFrameTest {
             assertEquals("BORN", born.getColumnName());
             assertFalse(born.getIncludeInInsert());
 
-            // D4: Start with "Value object only"
+            // Start with "Value object only"
             File out = tmp.getRoot();
             onEdt(() -> {
                 frame.txtOutputDir.setText(out.getPath() + File.separator);
@@ -157,7 +157,7 @@ public class MainFrameTest {
         try {
             start(URL + "A", "ITEM");
 
-            // D3: the template parameters name the table selected last
+            // The template parameters name the table selected last
             onEdt(() -> {
                 frame.lstTables.setSelectedValue("CUSTOMER", false);
                 frame.cmbTemplates.setSelectedItem(AvailableTemplateMap.TN_GENERIC_BMP);
@@ -165,7 +165,7 @@ public class MainFrameTest {
             });
             assertEquals("ITEMHome", frame.grdSpecificParams.getValueAt(0, 1));
 
-            // D5: a query that cannot be prepared says why
+            // A query that cannot be prepared says why
             onEdtLater(() -> frame.menuNewQuery.doClick());
             QueryFrame query = waitForWindow(QueryFrame.class);
             onEdtLater(() -> {
@@ -175,7 +175,7 @@ public class MainFrameTest {
             String message = closeMessage();
             assertTrue(message, message.contains("NOPE"));
 
-            // D6: after Reestablish to another database, both lists show that database
+            // After Reestablish to another database, both lists show that database
             Connection replaced = frame.dbConn;
             answerLogin(URL + "B");
             onEdtLater(() -> frame.menuReestablish.doClick());
