@@ -197,7 +197,7 @@ public class TDBFieldCollection
     if(fields == null)
     {
       Logger.log(10000, this, "Fields object is null");
-      throw new TIndusException("Fields object is null", 2);
+      throw new TIndusException("Fields object is null", TIndusException.ERROR);
     }
     
     // Only the upper bound is checked here. A negative index reaches elementAt, which throws
@@ -243,14 +243,14 @@ public class TDBFieldCollection
     if(fields == null)
     {
       Logger.log(10000, this, "fields object is null");
-      throw new TIndusException("fields object is null", 2);
+      throw new TIndusException("fields object is null", TIndusException.ERROR);
     }
     if((currentIndex >= 0)&&(currentIndex <= fields.size()-1))
     {
       return (TDBField)fields.elementAt(currentIndex);
     }
     else
-      throw new TIndusException("Invalid record", 2);
+      throw new TIndusException("Invalid record", TIndusException.ERROR);
   }
   
   public Vector getPrimaryKeys()
@@ -295,7 +295,7 @@ public class TDBFieldCollection
     if(fields == null)
     {
       Logger.log(10000, this, "fields object was null");
-      throw new TIndusException("fields object is null", 2);
+      throw new TIndusException("fields object is null", TIndusException.ERROR);
     }
     if(currentIndex < fields.size()-1)
     {
@@ -310,7 +310,7 @@ public class TDBFieldCollection
     if(fields == null)
     {
       Logger.log(10000, this, "fields object was null");
-      throw new TIndusException("fields object is null", 2);
+      throw new TIndusException("fields object is null", TIndusException.ERROR);
     }
     if(currentIndex > 0)
     {

@@ -237,7 +237,7 @@ public class TDBTableCollection
         if (tables == null)
         {
             Logger.log(10000, this, "Tables object is null");
-            throw new TIndusException("Tables object is null", 2);
+            throw new TIndusException("Tables object is null", TIndusException.ERROR);
         }
         else
             return tables.size();
@@ -261,14 +261,14 @@ public class TDBTableCollection
         if (tables == null)
         {
             Logger.log(10000, this, "Tables object is null");
-            throw new TIndusException("Tables object is null", 2);
+            throw new TIndusException("Tables object is null", TIndusException.ERROR);
         }
         if ((curIndex >= 0) && (curIndex <= tables.size() - 1))
         {
             return (TDBTable) tables.elementAt(curIndex);
         }
         else
-            throw new TIndusException("Invalid record", 2);
+            throw new TIndusException("Invalid record", TIndusException.ERROR);
     }
 
     /**
@@ -297,7 +297,7 @@ public class TDBTableCollection
         if (tables == null)
         {
             Logger.log(10000, this, "tables object was null");
-            throw new TIndusException("tables object is null", 2);
+            throw new TIndusException("tables object is null", TIndusException.ERROR);
         }
 
         if (curIndex < tables.size() - 1)
@@ -314,7 +314,7 @@ public class TDBTableCollection
         if (tables == null)
         {
             Logger.log(10000, this, "tables object is null");
-            throw new TIndusException("tables object is null", 2);
+            throw new TIndusException("tables object is null", TIndusException.ERROR);
         }
         if (curIndex > 0)
         {
