@@ -405,7 +405,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 	/**
 	 * Callback for a newly defined relation. The same AssociatedTable goes into the primary key
 	 * table's dependents and the foreign key table's parents, both under the selected connection's
-	 * name, so the link is found from either side. relationType 2 refreshes the dependents grid;
+	 * name, so the link is found from either side. relationType DEPENDENT refreshes the dependents grid;
 	 * any other value refreshes the parents grid.
 	 */
 	public void addNewRelation(
@@ -446,7 +446,7 @@ Color greyColor = new Color(0xC7,0xC7,0xC7);
 		pkTable.getAssociatedDependents(collectionName).addAssociatedTable(aTable);
 		fkTable.getAssociatedParents(collectionName).addAssociatedTable(aTable);
 
-		if (relationType == 2) {
+		if (relationType == CustomRelationListener.DEPENDENT) {
 			fillDependentRelationships();
 		} else {
 			fillParentRelationships();
